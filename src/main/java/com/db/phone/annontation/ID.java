@@ -1,0 +1,12 @@
+package com.db.phone.annontation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME) 
+public @interface ID {
+	boolean autoincrement();
+}

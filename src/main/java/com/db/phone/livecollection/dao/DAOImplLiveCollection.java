@@ -1,0 +1,285 @@
+package com.db.phone.livecollection.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.db.phone.annontation.Column;
+import com.db.phone.annontation.ID;
+import com.db.phone.annontation.TableName;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same reflection mapping as DAOImplLive but over LiveSC.db. delete and findPart match the id
+ * column, while update and getById match _id.
+ */
+public class DAOImplLiveCollection<T> implements DAOLiveCollection<T> {
+
+	private final static String TAG = "DAOImplLive" ;
+
+	protected DBHelperLiveCollection dbHelper;
+	protected SQLiteDatabase database;
+
+
+	public DAOImplLiveCollection(Context context) {
+		super();
+
+		this.context = context ;
+		dbHelper = new DBHelperLiveCollection(context);
+		// Opened in the constructor, so building a DAO can create LiveSC.db and run onCreate on
+		// first use.
+		database = dbHelper.getWritableDatabase();
+
+	}
+
+	@Override
+	public int delete(Serializable id) {
+		// Matches the id column, not the _id key.
+		int result = database.delete(getTableName(), "id=?", new String[]{id.toString()});
+		return result ;	
+	}
+	
+	/**
+	 * Runs caller-supplied SQL. Any exception is swallowed and the rows read so far are returned.
+	 */
+	public List<T> findPart(String sql, String[] args){
+		Cursor cursor = null;
+		List<T> list = new ArrayList<T>();
+		try{
+			cursor = database.rawQuery(sql, args);
+			while(cursor.moveToNext()){
+				T instance = getInstance();
+				fillInstance(cursor, instance);
+				list.add(instance);
+			}
+		}catch(Exception e){
+
+		}finally{
+			if(cursor!=null){
+				cursor.close();
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Tells whether a row with the given id exists.
+	 */
+	@Override
+	public boolean findPart(String id) {
+		Cursor cursor = null;
+		List<T> list = new ArrayList<T>();
+		try{
+			// A query error also yields false, so false does not always mean the row is absent.
+			cursor = database.query(getTableName(), null, "id=?", new String[]{id}, null, null, null);	
+			if(cursor.moveToFirst()){
+				return true;
+			}else {
+				return false;
+			}
+			
+		}catch(Exception e){
+			return false;
+		}finally{
+			if(cursor!=null){
+				cursor.close();
+			}
+		}
+
+	}
+
+	@Override
+	public List<T> findAll() {
+		Cursor cursor = null;
+		List<T> list = new ArrayList<T>();
+		try{
+			cursor = database.query(getTableName(), null, null, null, null, null, null);
+			while(cursor.moveToNext()){
+				T instance = getInstance();
+				fillInstance(cursor, instance);
+				list.add(instance);
+			}
+		}catch(Exception e){
+
+		}finally{
+			if(cursor!=null){
+				cursor.close();
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Only String, int/Integer and long/Long fields are filled. Read errors are swallowed per
+	 * field, so one bad column does not stop the rest.
+	 */
+	private void fillInstance(Cursor cursor, T instance) {
+		Field[] fields = instance.getClass().getDeclaredFields();
+		for(Field field : fields){
+			field.setAccessible(true);
+			Column column = field.getAnnotation(Column.class);
+			if(column!=null){
+				String columnName = column.value();
+				int index = cursor.getColumnIndex(columnName);
+				try{
+					Class<?> clazz = field.getType();
+					String classType = clazz.getSimpleName();
+					if("String".equals(classType)){
+						field.set(instance, cursor.getString(index));
+					}
+					if("int".equals(classType) || "Integer".equals(classType)){
+						field.set(instance, cursor.getInt(index));
+					}
+					if("long".equals(classType) || "Long".equals(classType)){
+						field.set(instance, cursor.getLong(index));
+					}
+				}catch(Exception e){
+
+				}
+			}
+		}
+	}
+
+	@Override
+	public long insert(T t) {
+		ContentValues values = new ContentValues();
+		fillContentValues(t, values);
+		long result = database.insert(getTableName(), null, values);
+		return result;
+	}
+
+	private void fillContentValues(T t, ContentValues values) {
+		Field[]fields = t.getClass().getDeclaredFields();
+		for(Field field : fields){
+			field.setAccessible(true);
+			Column column = field.getAnnotation(Column.class);
+			if(column!=null){
+				String columnName = column.value();
+				ID id = field.getAnnotation(ID.class);
+				if(id!=null){
+					if(!id.autoincrement()){
+						String value = "";
+						try{
+							value = field.get(t).toString();
+						}catch(Exception e){
+
+						}
+						values.put(columnName,value);
+					}
+				}else{
+					// a null field value leaves the column out
+					try{
+						String value = field.get(t).toString();
+						values.put(columnName,value);
+					}catch(Exception e){
+
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public int update(T t) {
+		ContentValues values = new ContentValues();
+		fillContentValues(t, values);
+		// The row is chosen by _id, using the first @ID field's value.
+		database.update(getTableName(), values, "_id=?", new String[]{getIDValue(t)});
+		return 0 ;	
+	}
+
+	private String getIDValue(T t) {
+		Field[] fields = t.getClass().getDeclaredFields();
+		for(Field field : fields){
+			field.setAccessible(true);
+			ID id = field.getAnnotation(ID.class);
+			if(id!=null){
+				try{
+					return field.get(t).toString();
+				}catch(Exception e){
+
+				}
+			}
+		}
+		return null;
+	}
+
+	private String getTableName() {
+		// Builds a throwaway T only to read its @TableName annotation.
+		T t = getInstance();
+		TableName tableName = t.getClass().getAnnotation(TableName.class);
+		if(tableName!=null){
+			return tableName.value();
+		}
+		return "";
+	}
+
+	@Override
+	public T getInstance() {
+		// This only works on a subclass that fixes T, such as ApkInfoDaoImplLiveCollection. A
+		// direct DAOImplLiveCollection gets null here. T needs an accessible no-argument
+		// constructor.
+		Class<?>clazz = (Class<?>)this.getClass();
+		Type type = clazz.getGenericSuperclass();
+		if(type!=null&&type instanceof ParameterizedType){
+			ParameterizedType pType = (ParameterizedType)type;
+			Class<?> t = (Class<T>) pType.getActualTypeArguments()[0];
+			try {
+				T newInstance = (T) t.newInstance();
+				return newInstance;
+			} catch (Exception e) {
+
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public SQLiteDatabase getDb() {
+		return this.database;
+	}
+
+	@Override
+	public T getById(Serializable id) {
+		Cursor cursor = null;
+		List<T> list = new ArrayList<T>();
+		try{
+			cursor = database.query(getTableName(), null, "_id=?", new String[]{""+id}, null, null, null);	
+			while(cursor.moveToNext()){
+				T instance = getInstance();
+				fillInstance(cursor, instance);
+				list.add(instance);
+			}
+		}catch(Exception e){
+
+		}finally{
+			if(cursor!=null){
+				cursor.close();
+			}
+		}
+		// Returns the first match, or null when none match or the query fails.
+		return list.size()>0 ? list.get(0) : null;
+	}
+
+	@Override
+	public void deleteALL() {
+		String sql = "DELETE FROM "  + getTableName() ;
+		// Removes every row but keeps the table.
+		database.execSQL(sql, new String[]{});
+	}
+	public void close(){
+		dbHelper.close();
+		database.close();
+	}
+	protected Context context ;
+
+
+
+}

@@ -1,0 +1,36 @@
+package com.db.phone.livecollection.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class DBHelperLiveCollection extends SQLiteOpenHelper {
+
+	private static String DBNAME = "LiveSC.db";
+	/**
+	 * A higher VERSION runs onUpgrade, which leaves the existing table as is.
+	 */
+	private static int VERSION = 1 ;
+	public final static String TABLE_APKINFO_TABLENAME = "apkInfoLiveSC" ;
+	public final static String TABLE_ID = "_id";
+	public final static String TABLE_LIVE_ID = "id";
+	public final static String TABLE_LIVE_ICON = "icon";
+	public final static String TABLE_LIVE_URL = "url";
+	public final static String TABLE_LIVE_NAME = "name";
+	public final static String TABLE_LIVE_CHINESENAME = "chineseName";
+	public DBHelperLiveCollection(Context context) {
+		super(context, DBNAME, null, VERSION);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		// Same columns as apkInfoLive but in a separate file. Column names must equal the entity's
+		// @Column values, and _id is the autoincrement key.
+		db.execSQL("create table apkInfoLiveSC(_id integer primary key autoincrement,id string,icon string ,url string ,name string ,chineseName string)") ; 
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		
+	}
+}

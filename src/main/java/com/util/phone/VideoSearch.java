@@ -1,0 +1,93 @@
+package com.util.phone;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.application.phone.MyApplication;
+import com.google.gson.Gson;
+import com.movie.phone.MaoVideoEntity;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VideoSearch {
+	public static Context mContext;
+	static Handler mHandler;
+	public static String nrong = "";
+
+	public static void getSearch(Context context, Handler handler, String mContent) {
+		mContext = context;
+		mHandler = handler;
+		nrong = mContent;
+		Search search = new Search();
+		search.start();
+	}
+
+	public static class Search extends Thread {
+
+		@Override
+		public void run() {
+			StringBuffer adbConnect = new StringBuffer();
+			adbConnect.append("http://open.moretv.com.cn/keyword?keyword=");
+			try {
+				adbConnect.append(URLEncoder.encode(String.valueOf(nrong), "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				adbConnect.append(nrong);
+			}
+			adbConnect.append("&");
+			adbConnect.append("access_token=");
+			adbConnect.append(MyApplication.videotoken);
+			requestAd(adbConnect.toString());
+			super.run();
+			System.gc();
+		}
+	}
+
+	public static void requestAd(String serverpath) {
+		try {
+			InputStream is = Util.getInputStream(serverpath);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+
+			String lines;
+			while ((lines = reader.readLine()) != null) {
+				details(lines);
+			}
+			reader.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	private static void details(String s) {
+		Gson gson = new Gson();
+		JSONArray items=null;
+		try {
+				JSONObject json=new JSONObject(s);
+				items=json.getJSONArray("items");
+				for (int i = 0; i < items.length(); i++) {
+
+				String save = items.getString(i).toString();
+				MaoVideoEntity me = gson.fromJson(save,
+						MaoVideoEntity.class);
+				MyApplication.maoList.add(me);				
+				if (i==items.length()-1) {
+					Message msg=new Message();
+					msg.what=SendMessageHandler.MAO_SEARCH;
+					mHandler.sendMessage(msg);
+				}
+				
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}		
+	}
+}

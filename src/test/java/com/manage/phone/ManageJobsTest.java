@@ -1,0 +1,314 @@
+package com.manage.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.application.bya.R;
+import com.application.phone.GuideActivity;
+import com.application.phone.MainFramActivity;
+import com.application.phone.MyApplication;
+import com.application.phone.SplashActivity;
+import com.ixsavo.phone.SaveIP;
+import com.rallafen.upload.phone.UploadMyMessageInfo;
+import com.sendip.phone.SendIPActivity;
+import com.taltarex.phone.PhoneAppDown;
+import com.util.phone.PerferencesUtil;
+import com.util.phone.StartSocket;
+
+import stub.host.Host;
+import stub.http.HttpStandIn;
+import stub.tvbox.TvBox;
+
+/** Issue 8: the manage and settings tabs and the messages, against the HTTP and TV box stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageJobsTest {
+
+	private Application app;
+	private ActivityController<MainFramActivity> main;
+
+	@Before
+	public void newProcess() throws Exception {
+		Host.start();
+		TvBox.reset();
+		app = RuntimeEnvironment.getApplication();
+		// the app's static state as a new process has it
+		if (StartSocket.FLAG) {
+			StartSocket.stopSocket();
+			until(() -> StartSocket.socketThread == null);
+		}
+		SaveIP.execdis(SaveIP.TV_config);
+		MyApplication.oneStart = true;
+		MyApplication.ONETAG = true;
+		MyApplication.whatto = true;
+		MyApplication.mlistInfo.clear();
+		MyApplication.map.clear();
+		MyApplication.noIP = -1;
+		MyApplication.position = 0;
+		MyApplication.saveName = "";
+		MyApplication.nect = false;
+		MyApplication.isUse = false;
+		MyApplication.client = false;
+		MyApplication.sndIPActivityClient = false;
+		MyApplication.information = "";
+		MyApplication.PACKAGE.clear();
+		MyApplication.PHONEAPP.clear();
+		MyApplication.getAPP = true;
+		MyApplication.STAR = true;
+		MyApplication.on_off = true;
+		MyApplication.on_off_z = true;
+		staticField(MyApplication.class, "msg").set(null, false);
+		staticField(UploadMyMessageInfo.class, "instance").set(null, null);
+		UploadMyMessageInfo.users.clear();
+	}
+
+	@Test
+	public void manageTabShowsTheBoxAndTheDeviceNumber() throws Exception {
+		Host.wifi(app);
+		UploadMyMessageInfo.getInstance(app).saveCode();
+		until(() -> code() != 0);
+		connect();
+		View v = tab(R.id.tab_manage).getView();
+		until(() -> text(v, R.id.textname).equals("客厅电视"));
+		assertTrue(TvBox.lines().contains("{\"ACTION\":\"MANAGE\"}"));
+		assertEquals("2048MB", text(v, R.id.textcache));
+		assertEquals("1920*1080", text(v, R.id.textdip));
+		assertEquals("1.5G", text(v, R.id.textdpi));
+		assertEquals("3款", text(v, R.id.textapp));
+		assertEquals(String.valueOf(code()), text(v, R.id.myno));
+		assertEquals(View.VISIBLE, v.findViewById(R.id.manage_llf).getVisibility());
+		until(() -> HttpStandIn.posts("/MobliePhoneController/DataStatistics/TvAndPhone.do").toString()
+				.contains("tvbox-0001"));
+	}
+
+	@Test
+	public void oneKeyCleanUpRunsTheProgressOnTheBoxsReply() throws Exception {
+		Host.wifi(app);
+		connect();
+		View v = tab(R.id.tab_manage).getView();
+		until(() -> text(v, R.id.textname).length() > 0);
+		ProgressBar bar = (ProgressBar) v.findViewById(R.id.progressBar_clean);
+		v.findViewById(R.id.acceleration).performClick();
+		until(() -> "一键清理完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(TvBox.lines().contains("{\"ACTION\":\"CLEAR\"}"));
+		assertEquals(2048, bar.getMax());
+		until(() -> bar.getProgress() > 0);
+		until(() -> bar.getProgress() == 0);
+	}
+
+	@Test
+	public void uninstallListsTheBoxsAppsAndRemovesOne() throws Exception {
+		Host.wifi(app);
+		connect();
+		tab(R.id.tab_manage).getView().findViewById(R.id.uninstall).performClick();
+		Activity un = next(main.get());
+		ListView list = (ListView) un.findViewById(R.id.lv_uninstall);
+		until(() -> list.getChildCount() == 2);
+		assertTrue(TvBox.lines().contains("{\"ACTION\":\"ALLAPP\"}"));
+		assertEquals("视频播放器", text(list.getChildAt(0), R.id.uninstall_item_name));
+		assertEquals("天气", text(list.getChildAt(1), R.id.uninstall_item_name));
+		assertEquals(View.GONE, un.findViewById(R.id.appto_loading_pb).getVisibility());
+		list.getChildAt(0).findViewById(R.id.uninstall_button).performClick();
+		until(() -> list.getChildCount() == 1);
+		assertEquals("卸载成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(TvBox.lines().toString().contains("\"PACKAGENAME\":\"com.example.tv.player\""));
+		assertEquals("天气", text(list.getChildAt(0), R.id.uninstall_item_name));
+	}
+
+	@Test
+	public void shareSendsTheDownloadAddress() throws Exception {
+		Host.offline(app);
+		start();
+		tab(R.id.tab_manage).getView().findViewById(R.id.Button_share).performClick();
+		Intent share = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("text/plain", share.getType());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://apps.example/upload/apk/Android_rc_1.0.apk"));
+	}
+
+	@Test
+	public void winningNumbersFromTheServerAndTheActivityPage() throws Exception {
+		Host.mobile(app);
+		start();
+		UploadMyMessageInfo.getInstance(app).saveCode();
+		until(() -> UploadMyMessageInfo.users.size() == 4);
+		tab(R.id.tab_manage).getView().findViewById(R.id.activities).performClick();
+		Activity query = next(main.get());
+		assertEquals("8806", text(query, R.id.lottery_num));
+		assertEquals("3月09日", text(query, R.id.day1));
+		assertEquals("5123", text(query, R.id.lottery_num1));
+		assertEquals("当日未登陆", text(query, R.id.lottery_num2));
+		assertEquals("3月07日", text(query, R.id.day3));
+		assertEquals("3391", text(query, R.id.lottery_num3));
+		query.findViewById(R.id.enter_activities_webview).performClick();
+		Activity web = next(query);
+		assertEquals(app.getString(R.string.ActivityWebViewActivity_url),
+				shadowOf((WebView) web.findViewById(R.id.activities_WebView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void winningNumbersWithoutNetworkAskForOne() throws Exception {
+		Host.offline(app);
+		start();
+		tab(R.id.tab_manage).getView().findViewById(R.id.activities).performClick();
+		next(main.get());
+		assertEquals("请连接网络！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPushedMessageIsStoredListedAndOpened() throws Exception {
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_TITLE, "新活动").putExtra(JPushInterface.EXTRA_MESSAGE, "本周抽奖开始了"));
+		Host.run(100);
+		Host.offline(app);
+		start();
+		tab(R.id.tab_manage).getView().findViewById(R.id.mymsg).performClick();
+		Activity msgs = next(main.get());
+		ListView list = (ListView) msgs.findViewById(R.id.lv_my_msg);
+		until(() -> list.getChildCount() == 1);
+		assertEquals("新活动", text(list.getChildAt(0), android.R.id.text1));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity detail = next(msgs);
+		assertEquals("新活动", text(detail, R.id.msg_title));
+		assertEquals("本周抽奖开始了", text(detail, R.id.msg_detile));
+		assertEquals(text(list.getChildAt(0), android.R.id.text2), text(detail, R.id.msg_titme));
+		assertTrue(text(detail, R.id.msg_titme).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+	}
+
+	@Test
+	public void vibrationAndSoundSwitchesAreKeptAcrossStarts() throws Exception {
+		Host.offline(app);
+		start();
+		View v = tab(R.id.tab_setting).getView();
+		v.findViewById(R.id.Button_shake).performClick();
+		v.findViewById(R.id.Button_voice).performClick();
+		assertFalse(MyApplication.on_off_z);
+		assertFalse(MyApplication.on_off);
+		// a new process starts with both on, and the splash reads what was kept
+		MyApplication.on_off = true;
+		MyApplication.on_off_z = true;
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertFalse(MyApplication.on_off_z);
+		assertFalse(MyApplication.on_off);
+	}
+
+	@Test
+	public void phoneAppsAreListedAndOneIsDownloadedToTheInstaller() throws Exception {
+		Host.mobile(app);
+		start();
+		tab(R.id.tab_setting).getView().findViewById(R.id.RelativeLayout_phone_app).performClick();
+		Activity apps = next(main.get());
+		ListView list = (ListView) apps.findViewById(R.id.ListView_phone_app);
+		until(() -> list.getChildCount() > 0);
+		assertEquals(MyApplication.PHONEAPP.get(0).apkName, text(list.getChildAt(0), R.id.phone_app_name));
+		// the phone's SD card
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(PhoneAppDown.sdcardPath).getParentFile().mkdirs();
+		list.getChildAt(0).findViewById(R.id.phone_app_download).performClick();
+		until(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals(new File("stubs/data/http/placeholder.apk").length(), apk.length());
+	}
+
+	@Test
+	public void settingsRowsOpenTheirPagesAndTheUpdateCheckAnswers() throws Exception {
+		Host.offline(app);
+		start();
+		View v = tab(R.id.tab_setting).getView();
+		v.findViewById(R.id.RelativeLayout_update).performClick();
+		Host.run(100);
+		assertEquals("当前已经是最新版本了!", ShadowToast.getTextOfLatestToast());
+		v.findViewById(R.id.RelativeLayout_instructions).performClick();
+		assertEquals(GuideActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+		v.findViewById(R.id.RelativeLayout_input_ip).performClick();
+		assertEquals(SendIPActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+		v.findViewById(R.id.RelativeLayout_aboutUs).performClick();
+		Activity about = next(main.get());
+		assertEquals("关于我们", text(about, R.id.title));
+		assertEquals(app.getString(R.string.about_us_url),
+				shadowOf((WebView) about.findViewById(R.id.about_us_WebView)).getLastLoadedUrl());
+	}
+
+	private void start() {
+		main = Robolectric.buildActivity(MainFramActivity.class).setup();
+	}
+
+	/** Starts the app on Wi-Fi and lets it find and connect the box, as the remote tab does. */
+	private void connect() throws Exception {
+		start();
+		until(() -> MyApplication.nect && MyApplication.client);
+	}
+
+	private Fragment tab(int id) throws Exception {
+		main.get().findViewById(id).performClick();
+		Host.run(100);
+		return main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_maintable);
+	}
+
+	/** Builds the activity that the given one started last. */
+	private static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+		Host.run(100);
+		return next;
+	}
+
+	private int code() {
+		return PerferencesUtil.getinstance(app).getInt("code", 0);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Field staticField(Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	/** Lets the app run until the condition holds (at most 20 s). */
+	private static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Host.run(100);
+		}
+	}
+}

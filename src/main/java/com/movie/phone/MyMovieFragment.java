@@ -57,6 +57,8 @@ public class MyMovieFragment extends Fragment implements View.OnClickListener {
 		ft = fm.beginTransaction();
 		ft.replace(R.id.ll_livevideo_content, new ApplicationVideoFragmentYX());
 		ft.commit();
+		popVideoAdapter.setType(MyApplication.videoType);
+		flag = true;
 	}
 
 	private void initView() {
@@ -89,10 +91,9 @@ public class MyMovieFragment extends Fragment implements View.OnClickListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			ft = fm.beginTransaction();
-			// The label comes from MyApplication.videoType at the same index, so that array must
-			// follow the order of these cases. A position outside 0 to 4 commits an empty
-			// transaction and leaves the label unchanged.
-			switch (position) {
+			// The label comes from MyApplication.videoType (liveType while flag is false) at the
+			// same index, so those arrays must follow the order of these cases.
+			switch (flag ? position : position + 5) {
 			case 0:
 				popVideoAdapter.setSE(position);
 				ApplicationVideoFragmentYX video0 = new ApplicationVideoFragmentYX();
@@ -123,6 +124,26 @@ public class MyMovieFragment extends Fragment implements View.OnClickListener {
 				ft.replace(R.id.ll_livevideo_content, video4);
 				live_name.setText(MyApplication.videoType[position]);
 				break;
+			case 5:
+				popVideoAdapter.setSE(position);
+				ft.replace(R.id.ll_livevideo_content, new ApplicationLiveFragmentYS());
+				live_name.setText(MyApplication.liveType[position]);
+				break;
+			case 6:
+				popVideoAdapter.setSE(position);
+				ft.replace(R.id.ll_livevideo_content, new ApplicationLiveFragmentDF());
+				live_name.setText(MyApplication.liveType[position]);
+				break;
+			case 7:
+				popVideoAdapter.setSE(position);
+				ft.replace(R.id.ll_livevideo_content, new ApplicationLiveFragmentGQ());
+				live_name.setText(MyApplication.liveType[position]);
+				break;
+			case 8:
+				popVideoAdapter.setSE(position);
+				ft.replace(R.id.ll_livevideo_content, new ApplicationLiveFragmentSC());
+				live_name.setText(MyApplication.liveType[position]);
+				break;
 			}
 			ft.commit();
 			popMenuvideo.dismiss();
@@ -140,6 +161,16 @@ public class MyMovieFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.live_name: // 高清直播
 			if (MyApplication.NET) {
+				if (flag) {
+					video_name.setText(MyApplication.live_video[1]);
+					live_name.setText(MyApplication.liveType[0]);
+					popVideoAdapter.setType(MyApplication.liveType);
+					ft = fm.beginTransaction();
+					ft.replace(R.id.ll_livevideo_content, new ApplicationLiveFragmentYS());
+					ft.commit();
+					flag = false;
+					break;
+				}
 				video_name.setText("高清直播");
 				live_name.setText("院线大片");
 				defaultVideoFragment();

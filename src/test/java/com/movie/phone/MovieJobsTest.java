@@ -1,0 +1,318 @@
+package com.movie.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.application.bya.R;
+import com.application.phone.MainFramActivity;
+import com.application.phone.MyApplication;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixsavo.phone.SaveIP;
+import com.util.phone.PopMenu;
+import com.util.phone.StartSocket;
+
+import stub.host.Host;
+import stub.tvbox.TvBox;
+
+/** Issue 7: the videos and live-TV tab, against the HTTP and TV-box stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieJobsTest {
+
+	private Application app;
+	private ActivityController<MainFramActivity> main;
+
+	@Before
+	public void newProcess() throws Exception {
+		Host.start();
+		TvBox.reset();
+		app = RuntimeEnvironment.getApplication();
+		// the app's static state as a new process has it
+		if (StartSocket.FLAG) {
+			StartSocket.stopSocket();
+			until(() -> StartSocket.socketThread == null);
+		}
+		SaveIP.execdis(SaveIP.TV_config);
+		MyApplication.oneStart = true;
+		MyApplication.ONETAG = true;
+		MyApplication.whatto = true;
+		MyApplication.mlistInfo.clear();
+		MyApplication.map.clear();
+		MyApplication.noIP = -1;
+		MyApplication.position = 0;
+		MyApplication.saveName = "";
+		MyApplication.nect = false;
+		MyApplication.isUse = false;
+		MyApplication.client = false;
+		MyApplication.sndIPActivityClient = false;
+		MyApplication.NET = true;
+		MyApplication.Liveto = true;
+		MyApplication.video_ys_tag = true;
+		MyApplication.video_yx = MyApplication.video_hy = MyApplication.video_zy = 0;
+		MyApplication.video_dm = MyApplication.video_js = 0;
+		MyApplication.VIDEO.clear();
+		MyApplication.videotoken = "";
+		MyApplication.maoList.clear();
+		MyApplication.live_ys = 0;
+		MyApplication.live_ys_tag = true;
+		String[][] daos = { { "live", "adLIVE" }, { "video", "adVideo" }, { "sc", "adSC" } };
+		for (String[] dao : daos) {
+			if ((Boolean) field(MyApplication.class, dao[0])) {
+				Object open = field(MyApplication.class, dao[1]);
+				open.getClass().getMethod("close").invoke(open);
+			}
+			set(MyApplication.class, dao[0], false);
+		}
+	}
+
+	/** Job 1: the tab shows the first category's videos; the menu opens each of the five. */
+	@Test
+	public void movieTabShowsFirstCategoryAndMenuOpensEach() throws Exception {
+		GridView grid = movies();
+		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals("星际远航", title(grid, 0));
+		Class<?>[] pages = { null, ApplicationVideoFragmentHY.class, ApplicationVideoFragmentZY.class,
+				ApplicationVideoFragmentDM.class, ApplicationVideoFragmentJS.class };
+		String[] first = { null, "山城往事", "欢乐周末", "小熊森林", "大河之源" };
+		for (int i = 1; i < pages.length; i++) {
+			ListView menu = menu();
+			assertEquals(5, menu.getAdapter().getCount());
+			menu.performItemClick(null, i, i);
+			Host.run(100);
+			assertEquals(MyApplication.videoType[i], label().getText().toString());
+			assertEquals(pages[i], page().getClass());
+			GridView g = (GridView) page().getView().findViewById(R.id.live_gridview);
+			assertEquals(3, g.getAdapter().getCount());
+			assertEquals(first[i], title(g, 0));
+		}
+	}
+
+	/** Job 2: a video tap plays it on the TV. */
+	@Test
+	public void videoTapPlaysOnTheTv() throws Exception {
+		GridView grid = movies();
+		grid.performItemClick(null, 1, 1);
+		until(() -> sent("TVMORE", "http://play.example/video?id=2&src=list"));
+	}
+
+	/** Job 2: without a connection to the box, the not-connected prompt and nothing sent. */
+	@Test
+	public void withoutTheBoxVideoTapPromptsNotConnected() throws Exception {
+		Host.wifi(app);
+		shadowOf(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo())
+				.setInetAddress(InetAddress.getByName("127.0.7.2"));
+		main = Robolectric.buildActivity(MainFramActivity.class).setup();
+		GridView grid = openMovies();
+		grid.performItemClick(null, 0, 0);
+		assertEquals("未连接电视，请先在遥控页面连接电视", ShadowToast.getTextOfLatestToast());
+		Host.run(300);
+		assertTrue(TvBox.lines().isEmpty());
+	}
+
+	/** Job 3: the search refuses an empty keyword, finds videos by keyword and plays a result on the TV. */
+	@Test
+	public void searchFindsVideosWhichPlayOnTheTv() throws Exception {
+		movies();
+		EditText box = (EditText) main.get().findViewById(R.id.video_edit);
+		View go = main.get().findViewById(R.id.video_search);
+		go.performClick();
+		assertEquals("请输入要查询的电影字母！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main.get()).getNextStartedActivity());
+		box.setText("xs");
+		go.performClick();
+		Intent intent = shadowOf(main.get()).getNextStartedActivity();
+		assertNotNull(intent);
+		assertEquals(VideoSearchActivity.class.getName(), intent.getComponent().getClassName());
+		VideoSearchActivity search = Robolectric.buildActivity(VideoSearchActivity.class, intent).setup().get();
+		final GridView grid = (GridView) search.findViewById(R.id.video_search_gridview);
+		until(() -> grid.getVisibility() == View.VISIBLE);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("雪山飞行", title(grid, 0));
+		assertEquals("小熊森林", title(grid, 1));
+		grid.performItemClick(null, 1, 1);
+		until(() -> sent("TVMORE", "http://play.example/video?id=11&src=list"));
+	}
+
+	/** Job 4: the live switch shows the channels by category, a tap plays one on the TV; it switches back. */
+	@Test
+	public void liveSwitchShowsChannelsByCategoryWhichPlayOnTheTv() throws Exception {
+		GridView grid = live();
+		assertEquals(5, grid.getAdapter().getCount());
+		assertEquals("CCTV-1 综合", name(grid, 0));
+		grid.performItemClick(null, 2, 2);
+		until(() -> sent("TVHOME", "http://live.tvhelper.example/play?id=cctv5&type=live"));
+
+		Class<?>[] pages = { null, ApplicationLiveFragmentDF.class, ApplicationLiveFragmentGQ.class };
+		int[] counts = { 0, 5, 4 };
+		for (int i = 1; i < pages.length; i++) {
+			ListView menu = menu();
+			assertEquals(4, menu.getAdapter().getCount());
+			menu.performItemClick(null, i, i);
+			Host.run(100);
+			assertEquals(MyApplication.liveType[i], label().getText().toString());
+			assertEquals(pages[i], page().getClass());
+			GridView g = (GridView) page().getView().findViewById(R.id.live_gridview);
+			assertEquals(counts[i], g.getAdapter().getCount());
+		}
+
+		main.get().findViewById(R.id.live_name).performClick();
+		Host.run(100);
+		assertEquals("高清直播", ((TextView) main.get().findViewById(R.id.live_name)).getText().toString());
+		assertEquals("院线大片", label().getText().toString());
+		assertEquals(ApplicationVideoFragmentYX.class, page().getClass());
+		assertEquals(5, menu().getAdapter().getCount());
+	}
+
+	/** Job 5: a channel's mark adds it to the favourites, which play on the TV, and removes it again. */
+	@Test
+	public void favouriteMarkAddsAndRemovesAChannelWhoseFavouritePlays() throws Exception {
+		final GridView grid = live();
+		until(() -> grid.getChildAt(1) != null);
+		grid.getChildAt(1).findViewById(R.id.sc_icon).performClick();
+		Host.run(100);
+		assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
+
+		GridView favourites = favourites();
+		assertEquals(1, favourites.getAdapter().getCount());
+		assertEquals("CCTV-2 财经", ((JiaLiveSCEntity) favourites.getAdapter().getItem(0)).getName());
+		favourites.performItemClick(null, 0, 0);
+		until(() -> sent("TVHOME", "http://live.tvhelper.example/play?id=cctv2&type=live"));
+
+		menu().performItemClick(null, 0, 0);
+		Host.run(100);
+		final GridView again = (GridView) page().getView().findViewById(R.id.live_gridview);
+		until(() -> again.getChildAt(1) != null);
+		again.getChildAt(1).findViewById(R.id.sc_icon).performClick();
+		Host.run(100);
+		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, favourites().getAdapter().getCount());
+	}
+
+	// ---- the app as the user reaches it ----
+
+	/** Starts the app on Wi-Fi with the box, waits for the connection, opens the movie tab and its grid. */
+	private GridView movies() throws Exception {
+		Host.wifi(app);
+		main = Robolectric.buildActivity(MainFramActivity.class).setup();
+		until(() -> MyApplication.nect && MyApplication.client);
+		return openMovies();
+	}
+
+	private GridView openMovies() throws Exception {
+		main.get().findViewById(R.id.tab_movie).performClick();
+		Host.run(100);
+		assertTrue(tab() instanceof MyMovieFragment);
+		assertEquals(ApplicationVideoFragmentYX.class, page().getClass());
+		final GridView grid = (GridView) main.get().findViewById(R.id.video_gridview);
+		until(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getCount() > 0);
+		return grid;
+	}
+
+	/** The movie tab switched to live TV: the first live category's grid, once filled. */
+	private GridView live() throws Exception {
+		movies();
+		main.get().findViewById(R.id.live_name).performClick();
+		Host.run(100);
+		assertEquals("热门电影", ((TextView) main.get().findViewById(R.id.live_name)).getText().toString());
+		assertEquals(MyApplication.liveType[0], label().getText().toString());
+		assertEquals(ApplicationLiveFragmentYS.class, page().getClass());
+		final GridView grid = (GridView) page().getView().findViewById(R.id.live_gridview);
+		until(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getCount() > 0);
+		return grid;
+	}
+
+	private GridView favourites() throws Exception {
+		menu().performItemClick(null, 3, 3);
+		Host.run(100);
+		assertEquals(MyApplication.liveType[3], label().getText().toString());
+		assertEquals(ApplicationLiveFragmentSC.class, page().getClass());
+		return (GridView) page().getView().findViewById(R.id.live_gridview);
+	}
+
+	/** Taps the category label and gives the drop-down menu's list. */
+	private ListView menu() throws Exception {
+		label().performClick();
+		return (ListView) field(field(tab(), "popMenuvideo"), "listView");
+	}
+
+	private TextView label() {
+		return (TextView) main.get().findViewById(R.id.tv_live_name);
+	}
+
+	private Fragment tab() {
+		return main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_maintable);
+	}
+
+	private Fragment page() {
+		return main.get().getSupportFragmentManager().findFragmentById(R.id.ll_livevideo_content);
+	}
+
+	private static String title(GridView grid, int k) {
+		return ((MaoVideoEntity) grid.getAdapter().getItem(k)).getItem_title();
+	}
+
+	private static String name(GridView grid, int k) {
+		return ((JiaLiveEntity) grid.getAdapter().getItem(k)).getName();
+	}
+
+	/** Whether the box received the command to play that URL. */
+	private static boolean sent(String action, String url) {
+		for (String line : TvBox.lines()) {
+			if (line.contains("\"ACTION\":\"" + action + "\"")) {
+				JsonObject cmd = JsonParser.parseString(line).getAsJsonObject();
+				if (url.equals(cmd.get("URL").getAsString())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o instanceof Class ? null : o);
+	}
+
+	private static void set(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** Lets the app run until the condition holds (at most 20 s). */
+	private static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Host.run(100);
+		}
+	}
+}

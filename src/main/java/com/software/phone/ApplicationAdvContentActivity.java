@@ -43,8 +43,7 @@ public class ApplicationAdvContentActivity extends BaseActivity implements View.
 	/**
 	 * Prefix joined to every icon and cover path loaded below.
 	 */
-	public String COVER_BASE_URL = getResources().getString(
-			R.string.COVER_BASE_URL);
+	public String COVER_BASE_URL;
 	
 	/**
 	 * Holds the text after the first "-" of the last reply parsed by getXQ.
@@ -56,6 +55,7 @@ public class ApplicationAdvContentActivity extends BaseActivity implements View.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		COVER_BASE_URL = getResources().getString(R.string.COVER_BASE_URL);
 		setContentView(R.layout.fragment_application_content);
 
 		Intent intent = getIntent();

@@ -31,12 +31,12 @@ public class ApplicationContentActivity extends BaseActivity implements
 			APPimage;
 	private TextView appname, appsize, apptime, appversion, appdes;
 	private int position;// 点击列表子菜单选项
-	public String COVER_BASE_URL = getResources().getString(
-			R.string.COVER_BASE_URL);
+	public String COVER_BASE_URL;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		COVER_BASE_URL = getResources().getString(R.string.COVER_BASE_URL);
 		setContentView(R.layout.fragment_application_content);
 
 		Intent intent = getIntent();

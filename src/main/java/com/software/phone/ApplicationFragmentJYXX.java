@@ -90,6 +90,7 @@ public class ApplicationFragmentJYXX extends Fragment implements
 
 		// 设置适配器
 		lv_app_other.setAdapter(adapter);
+		lv_app_other.setOnItemClickListener(new MyOnItemClikListener());
 		// app_jyxx is set before the request, so only the first view in the process fetches. Later
 		// views read the cached "教育学习" items and skip the network call.
 		if (MyApplication.app_jyxx == 0) {

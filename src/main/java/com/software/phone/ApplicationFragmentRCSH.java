@@ -67,6 +67,7 @@ public class ApplicationFragmentRCSH extends Fragment implements SoftwareXListVi
 		lv_app_other.setXListViewListener(this);
 		// 设置适配器
 		lv_app_other.setAdapter(adapter);
+		lv_app_other.setOnItemClickListener(new MyOnItemClikListener());
 		//发送请求数据
 		if(MyApplication.app_rcsh==0)
 		{

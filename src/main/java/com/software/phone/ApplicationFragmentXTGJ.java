@@ -66,6 +66,7 @@ public class ApplicationFragmentXTGJ extends Fragment implements SoftwareXListVi
 		lv_app_other.setXListViewListener(this);
 		// 设置适配器
 		lv_app_other.setAdapter(adapter);
+		lv_app_other.setOnItemClickListener(new MyOnItemClikListener());
 		//发送请求数据
 		if(MyApplication.app_xtgj==0)
 		{

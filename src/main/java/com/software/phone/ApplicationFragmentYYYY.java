@@ -62,6 +62,7 @@ public class ApplicationFragmentYYYY extends Fragment implements SoftwareXListVi
         lv_app_other.setPullRefreshEnable(false);
         lv_app_other.setXListViewListener(this);
         lv_app_other.setAdapter(adapter);
+        lv_app_other.setOnItemClickListener(new MyOnItemClikListener());
 		// app_yyyy is a process-wide flag. Only the first view creation starts the load and waits
 		// for 1301. Later creations read the "影音娱乐" part straight from the store and hide the
 		// spinner at once.

@@ -240,6 +240,7 @@ public class ApplicationProductsFragment extends Fragment implements
 		lv_products.setPullRefreshEnable(false);
 		lv_products.setXListViewListener(this);
 		lv_products.setAdapter(mAdapter);
+		lv_products.setOnItemClickListener(new MyOnItemClickListener());
 		if (MyApplication.NET) {
 			if (MyApplication.tuijian == 0) {
 				loadingPb.setVisibility(View.VISIBLE);
@@ -493,8 +494,11 @@ public class ApplicationProductsFragment extends Fragment implements
 					iv_software_image_one.setBackgroundDrawable(new BitmapDrawable(atbm));
 				}
 				break;
+			case 1015:
 			case 1010:
-				indat();
+				if (MyApplication.adInfo.size() > 2 && MyApplication.attype.size() != 0) {
+					indat();
+				}
 				break;
 			default:
 				break;

@@ -1,0 +1,408 @@
+package com.software.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.application.bya.R;
+import com.application.phone.MainFramActivity;
+import com.application.phone.MyApplication;
+import com.google.gson.Gson;
+import com.ixsavo.phone.RemoteFragment;
+import com.ixsavo.phone.SaveIP;
+import com.rallafen.upload.phone.UploadRealtimeData;
+import com.util.phone.StartSocket;
+
+import stub.host.Host;
+import stub.http.HttpStandIn;
+import stub.tvbox.TvBox;
+
+/** Issue 6: the app store tab, against the HTTP and TV-box stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class StoreJobsTest {
+
+	private Application app;
+	private ActivityController<MainFramActivity> main;
+
+	@Before
+	public void newProcess() throws Exception {
+		Host.start();
+		TvBox.reset();
+		app = RuntimeEnvironment.getApplication();
+		// the app's static state as a new process has it
+		if (StartSocket.FLAG) {
+			StartSocket.stopSocket();
+			until(() -> StartSocket.socketThread == null);
+		}
+		SaveIP.execdis(SaveIP.TV_config);
+		MyApplication.oneStart = true;
+		MyApplication.ONETAG = true;
+		MyApplication.whatto = true;
+		MyApplication.mlistInfo.clear();
+		MyApplication.map.clear();
+		MyApplication.noIP = -1;
+		MyApplication.position = 0;
+		MyApplication.saveName = "";
+		MyApplication.nect = false;
+		MyApplication.isUse = false;
+		MyApplication.client = false;
+		MyApplication.sndIPActivityClient = false;
+		MyApplication.adInfo.clear();
+		MyApplication.adv.clear();
+		MyApplication.attype.clear();
+		MyApplication.atInfo.clear();
+		MyApplication.PACKAGE.clear();
+		MyApplication.appHOME.clear();
+		MyApplication.APPSEARCH.clear();
+		MyApplication.NET = true;
+		MyApplication.getAPP = true;
+		MyApplication.tuijian = 0;
+		MyApplication.tuijian_tag = true;
+		MyApplication.app_yyyy = MyApplication.app_ylyx = MyApplication.app_jyxx = 0;
+		MyApplication.app_rcsh = MyApplication.app_xtgj = 0;
+		for (String dao : new String[] { "jp", "fl" }) {
+			set(MyApplication.class, dao, false);
+		}
+		set(UploadRealtimeData.class, "instance", null);
+	}
+
+	/** Job 1: featured apps under the ads and the activity banner; the footer loads the next page. */
+	@Test
+	public void featuredPageListsAppsUnderAdsAndBannerAndLoadsMore() throws Exception {
+		ListView list = store();
+		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals("影视大全", name(row(list, 0)));
+		for (int id : new int[] { R.id.iv_software_image_one, R.id.iv_software_image_two,
+				R.id.iv_software_image_three, R.id.iv_software_image_four }) {
+			final View image = main.get().findViewById(id);
+			until(() -> image.getBackground() instanceof BitmapDrawable);
+		}
+		ListAdapter adapter = list.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		until(() -> "已到底部".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Job 2: the category menu opens each category's list. */
+	@Test
+	public void categoryMenuOpensEachCategory() throws Exception {
+		store();
+		Class<?>[] pages = { null, ApplicationFragmentYYYY.class, ApplicationFragmentYLYX.class,
+				ApplicationFragmentJYXX.class, ApplicationFragmentRCSH.class, ApplicationFragmentXTGJ.class };
+		String[] first = { null, "影音播放器", "中国象棋", "英语课堂", "天气预报", "文件管理" };
+		TextView label = (TextView) main.get().findViewById(R.id.tv_devices_name);
+		for (int i = 1; i < pages.length; i++) {
+			label.performClick();
+			PopupWindow pop = (PopupWindow) field(software(), "popuwindow");
+			assertTrue(pop.isShowing());
+			GridView grid = (GridView) pop.getContentView().findViewById(R.id.popwindow_gridview_y);
+			assertEquals(6, grid.getAdapter().getCount());
+			grid.performItemClick(null, i, i);
+			Host.run(100);
+			assertFalse(pop.isShowing());
+			assertEquals(MyApplication.appType[i], label.getText().toString());
+			assertEquals(pages[i], page().getClass());
+			final ListView list = (ListView) page().getView().findViewById(R.id.lv_app_other);
+			until(() -> row(list, 2) != null);
+			assertEquals(first[i], name(row(list, 0)));
+		}
+	}
+
+	/** Job 3: a row's button sends DOWN, turns to "open" on 1804, then sends OPEN; 1807 goes to the remote tab. */
+	@Test
+	public void rowInstallsOnTheTvThenOpensAndGoesToTheRemote() throws Exception {
+		ListView list = connectedStore();
+		install(row(list, 1)).performClick();
+		until(() -> sent("DOWN", "com.demo.tvmusic") != null);
+		assertTrue(sent("DOWN", "com.demo.tvmusic").contains("\"TYPE\":\"DOWNGREAT\""));
+		until(() -> install(row(list, 1)).getId() == 54007);
+		assertEquals("安装成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("com.demo.tvmusic", MyApplication.PACKAGE.get(0).getPackagename());
+		install(row(list, 1)).performClick();
+		until(() -> sent("OPEN", "com.demo.tvmusic") != null);
+		until(() -> tab() instanceof RemoteFragment);
+	}
+
+	/** Job 3: without a connection to the box, the not-connected prompt and nothing sent. */
+	@Test
+	public void withoutTheBoxInstallPromptsNotConnected() throws Exception {
+		Host.wifi(app);
+		shadowOf(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo())
+				.setInetAddress(InetAddress.getByName("127.0.61.2"));
+		main = Robolectric.buildActivity(MainFramActivity.class).setup();
+		ListView list = openStore();
+		install(row(list, 0)).performClick();
+		assertEquals("未连接电视，请先在遥控页面连接电视", ShadowToast.getTextOfLatestToast());
+		Host.run(300);
+		assertTrue(TvBox.lines().isEmpty());
+	}
+
+	/** Job 4: an ad tap installs its app on the TV, and a second tap opens it. */
+	@Test
+	public void adTapInstallsThenOpensItsApp() throws Exception {
+		connectedStore();
+		until(() -> MyApplication.adv.size() == 3);
+		View ad = main.get().findViewById(R.id.iv_software_image_two);
+		ad.performClick();
+		until(() -> "安装成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(sent("DOWN", "com.demo.hdcinema").contains("\"TYPE\":\"DOWNADV\""));
+		assertEquals("com.demo.hdcinema", MyApplication.PACKAGE.get(0).getPackagename());
+		ad.performClick();
+		until(() -> "打开成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(sent("OPEN", "com.demo.hdcinema"));
+	}
+
+	/** Job 5: a row opens its detail page, which shows it and shares; so does a category's row. */
+	@Test
+	public void rowOpensItsDetailPageWhichShares() throws Exception {
+		int clicks = posts("ApplicationAppClick.do");
+		ListView list = store();
+		View row = row(list, 2);
+		String name = name(row);
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		Activity detail = started(ApplicationContentActivity.class);
+		assertEquals(name, ((TextView) detail.findViewById(R.id.tv_content_item_name)).getText().toString());
+		assertTrue(((TextView) detail.findViewById(R.id.tv_content_item_size)).getText().toString().startsWith("文件大小: "));
+		detail.findViewById(R.id.bt_share_app).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("text/plain", share.getType());
+		detail.findViewById(R.id.tv_return).performClick();
+		assertTrue(detail.isFinishing());
+
+		main.get().findViewById(R.id.tv_devices_name).performClick();
+		GridView grid = (GridView) ((PopupWindow) field(software(), "popuwindow")).getContentView()
+				.findViewById(R.id.popwindow_gridview_y);
+		grid.performItemClick(null, 3, 3);
+		Host.run(100);
+		final ListView other = (ListView) page().getView().findViewById(R.id.lv_app_other);
+		until(() -> row(other, 1) != null);
+		View second = row(other, 1);
+		other.performItemClick(second, other.getPositionForView(second), 1);
+		Activity soft = started(ApplicationSoftContentActivity.class);
+		assertEquals(name(second), ((TextView) soft.findViewById(R.id.tv_content_item_name)).getText().toString());
+		until(() -> posts("ApplicationAppClick.do") == clicks + 2);
+	}
+
+	/** Job 6: the search box finds apps by keyword, refuses an empty one, and the results install. */
+	@Test
+	public void searchFindsAppsWhichInstall() throws Exception {
+		connectedStore();
+		EditText box = (EditText) main.get().findViewById(R.id.editText1);
+		View go = main.get().findViewById(R.id.app_search);
+		go.performClick();
+		assertEquals("请输入要查询的应用", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main.get()).getNextStartedActivity());
+		box.setText("少儿");
+		go.performClick();
+		assertEquals("", box.getText().toString());
+		Activity search = started(AppSearchActivity.class);
+		final ListView list = (ListView) search.findViewById(R.id.lv_app_search);
+		until(() -> list.getVisibility() == View.VISIBLE && row(list, 1) != null);
+		assertEquals("少儿动画", name(row(list, 0)));
+		assertEquals("少儿识字", name(row(list, 1)));
+		install(row(list, 1)).performClick();
+		until(() -> install(row(list, 1)).getId() == 54007);
+		assertTrue(sent("DOWN", "com.demo.kidswords").contains("\"MODULE\":\"搜索\""));
+		search.findViewById(R.id.send_return_search).performClick();
+		assertTrue(search.isFinishing());
+		assertTrue(MyApplication.APPSEARCH.isEmpty());
+	}
+
+	/** Job 7: the activity banner opens the activity page, whose apps install. */
+	@Test
+	public void bannerOpensTheActivityPageWhoseAppsInstall() throws Exception {
+		int clicks = posts("RecommendationActionTagClick.do");
+		connectedStore();
+		until(() -> MyApplication.atInfo.size() == 3);
+		main.get().findViewById(R.id.iv_software_image_one).performClick();
+		Activity page = started(ActivitiesActivity.class);
+		until(() -> posts("RecommendationActionTagClick.do") == clicks + 1);
+		assertEquals("新春活动", ((TextView) page.findViewById(R.id.msg_detail_title)).getText().toString());
+		final ListView list = (ListView) page.findViewById(R.id.lv_app_activity);
+		until(() -> row(list, 2) != null);
+		assertEquals("猜灯谜", name(row(list, 1)));
+		install(row(list, 1)).performClick();
+		until(() -> install(row(list, 1)).getId() == 54007);
+		String down = sent("DOWN", "com.demo.riddles");
+		assertTrue(down.contains("\"TYPE\":\"DOWNADT\"") && down.contains("\"ACTIVITYID\":7"));
+		page.findViewById(R.id.back).performClick();
+		assertTrue(page.isFinishing());
+	}
+
+	/** Job 8: the portal button opens the web page screen; its return and the back key close it. */
+	@Test
+	public void portalButtonOpensTheWebPageAndBackClosesIt() throws Exception {
+		store();
+		main.get().findViewById(R.id.iv_outernet_name).performClick();
+		Intent intent = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(ApplicationOuternetWebViewActivity.class.getName(), intent.getComponent().getClassName());
+		Activity web = Robolectric.buildActivity(ApplicationOuternetWebViewActivity.class, intent).setup().get();
+		assertEquals("http://wap.tvportal.example",
+				shadowOf((WebView) web.findViewById(R.id.mwebview)).getLastLoadedUrl());
+		web.findViewById(R.id.tv_return).performClick();
+		assertTrue(web.isFinishing());
+		web = Robolectric.buildActivity(ApplicationOuternetWebViewActivity.class, intent).setup().get();
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(web.isFinishing());
+	}
+
+	/** Job 9: the ad detail page, started with an Advertisement as "detil", shows it and installs it. */
+	@Test
+	public void adDetailPageShowsItsAppAndInstallsIt() throws Exception {
+		connected();
+		Advertisement ad = new Gson().fromJson("{\"uId\":201,\"packageName\":\"com.demo.gamehall\",\"apkName\":\"电视游戏厅\","
+				+ "\"apkUrl\":\"/apk/g.apk\",\"apkIconURL\":\"/icon/g.png\",\"versionName\":\"2.0.0\",\"apksize\":12582912,"
+				+ "\"createTime\":\"2015-03-01\",\"presentation\":\"游戏\",\"imageUrl\":\"/shot/g-1.jpg#/shot/g-2.jpg\"}",
+				Advertisement.class);
+		Intent intent = new Intent(app, ApplicationAdvContentActivity.class);
+		intent.putExtra("detil", ad);
+		intent.putExtra("position", 1);
+		Activity page = Robolectric.buildActivity(ApplicationAdvContentActivity.class, intent).setup().get();
+		assertEquals("电视游戏厅", ((TextView) page.findViewById(R.id.tv_content_item_name)).getText().toString());
+		assertEquals("文件大小: 12MB", ((TextView) page.findViewById(R.id.tv_content_item_size)).getText().toString());
+		assertEquals("版本: 2.0.0", ((TextView) page.findViewById(R.id.tv_content_versionCode)).getText().toString());
+		page.findViewById(R.id.iv_install_to_tv).performClick();
+		until(() -> "安装成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(sent("DOWN", "com.demo.gamehall").contains("\"TYPE\":\"DOWNADV\""));
+		assertEquals("com.demo.gamehall", MyApplication.PACKAGE.get(0).getPackagename());
+	}
+
+	// ---- the app as the user reaches it ----
+
+	/** Starts the app on Wi-Fi and opens the store tab and its list. */
+	private ListView store() throws Exception {
+		start();
+		return openStore();
+	}
+
+	/** The same once the app has found and connected the TV box. */
+	private ListView connectedStore() throws Exception {
+		connected();
+		return openStore();
+	}
+
+	private void start() throws Exception {
+		Host.wifi(app);
+		main = Robolectric.buildActivity(MainFramActivity.class).setup();
+	}
+
+	private void connected() throws Exception {
+		start();
+		until(() -> MyApplication.nect && MyApplication.client);
+	}
+
+	private ListView openStore() throws Exception {
+		main.get().findViewById(R.id.tab_software).performClick();
+		Host.run(100);
+		assertTrue(tab() instanceof ApplicationSoftwareFragment);
+		final ListView list = (ListView) main.get().findViewById(R.id.lv_products);
+		until(() -> list.getVisibility() == View.VISIBLE && row(list, 2) != null);
+		return list;
+	}
+
+	private Fragment tab() {
+		return main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_maintable);
+	}
+
+	private ApplicationSoftwareFragment software() {
+		return (ApplicationSoftwareFragment) tab();
+	}
+
+	private Fragment page() {
+		return software().getChildFragmentManager().findFragmentById(R.id.ll_soft_content);
+	}
+
+	/** The activity the screen in front started, started as the system would. */
+	private <T extends Activity> T started(Class<T> type) {
+		Intent intent = shadowOf(main.get()).getNextStartedActivity();
+		assertNotNull(intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The shown row of the k-th app of a list (below the list's headers), or null. */
+	private static View row(ListView list, int k) {
+		return list.getChildAt(list.getHeaderViewsCount() + k - list.getFirstVisiblePosition());
+	}
+
+	private static String name(View row) {
+		return ((TextView) row.findViewById(R.id.tv_soft_item_name)).getText().toString();
+	}
+
+	/** A row's install button, also once it carries the "installed" id. */
+	private static View install(View row) {
+		View b = row.findViewById(R.id.iv_install_tv);
+		return b != null ? b : row.findViewById(54007);
+	}
+
+	/** The line with that action for that package that the box received, or null. */
+	private static String sent(String action, String pkg) {
+		for (String line : TvBox.lines()) {
+			if (line.contains("\"ACTION\":\"" + action + "\"") && line.contains("\"PACKAGENAME\":\"" + pkg + "\"")) {
+				return line;
+			}
+		}
+		return null;
+	}
+
+	private static int posts(String name) {
+		return HttpStandIn.posts("/MobliePhoneController/DataStatistics/" + name).size();
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static void set(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** Lets the app run until the condition holds (at most 20 s). */
+	private static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Host.run(100);
+		}
+	}
+}

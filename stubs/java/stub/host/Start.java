@@ -2,7 +2,8 @@
  * The start command's host (see README): runs the app in Robolectric as a phone would. It starts the
  * stand-ins, gives the app Wi-Fi, launches the manifest's launcher activity, then lets the app go on by itself
  * for a while, starting each activity that the app starts, and saves a PNG of each screen that shows under
- * target/screens/, printing each file's name.
+ * target/screens/, printing each file's name. A person's taps can be given as view id names, in order
+ * (-Dstart.taps=guide_start,tab_software): each is pressed on the screen that shows, as soon as that screen shows it.
  */
 package stub.host;
 
@@ -41,8 +42,18 @@ public class Start {
 		long seconds = Long.getLong("start.seconds", 12);
 		long end = System.currentTimeMillis() + seconds * 1000;
 		save(activity);
+		String[] taps = System.getProperty("start.taps", "").split(",");
+		int tap = 0;
 		while (System.currentTimeMillis() < end) {
 			Host.run(500);
+			View view = tap < taps.length ? activity.findViewById(
+					activity.getResources().getIdentifier(taps[tap].trim(), "id", activity.getPackageName())) : null;
+			if (view != null && view.isShown()) {
+				view.performClick();
+				tap++;
+				Host.run(1500);
+				save(activity);
+			}
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				activity = Robolectric.buildActivity(

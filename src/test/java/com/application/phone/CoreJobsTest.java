@@ -6,23 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -34,7 +27,6 @@ import android.widget.TextView;
 import com.application.bya.R;
 import com.google.gson.Gson;
 import com.ixsavo.phone.RemoteFragment;
-import com.ixsavo.phone.SaveIP;
 import com.manage.phone.ManageFragment;
 import com.movie.phone.MyMovieFragment;
 import com.rallafen.upload.phone.UploadMyMessageInfo;
@@ -53,46 +45,14 @@ import stub.http.HttpStandIn;
 import stub.tvbox.TvBox;
 
 /** Issue 3: the app start, the main screen, the shared helpers and the statistics, against the stand-ins. */
-@RunWith(RobolectricTestRunner.class)
-public class CoreJobsTest {
+public class CoreJobsTest extends AppTest {
 
 	private static final String STATS = "/MobliePhoneController/DataStatistics/";
 
-	private Application app;
-
 	@Before
-	public void newProcess() throws Exception {
-		Host.start();
-		app = RuntimeEnvironment.getApplication();
+	public void phoneOnWifi() throws Exception {
 		Host.wifi(app);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
-		// the app's static state as a new process has it
-		if (StartSocket.FLAG) {
-			StartSocket.stopSocket();
-			until(() -> StartSocket.socketThread == null);
-		}
-		SaveIP.execdis(SaveIP.TV_config);
-		MyApplication.oneStart = true;
-		MyApplication.ONETAG = true;
-		MyApplication.whatto = true;
-		MyApplication.mlistInfo.clear();
-		MyApplication.map.clear();
-		MyApplication.noIP = -1;
-		MyApplication.position = 0;
-		MyApplication.saveName = "";
-		MyApplication.nect = false;
-		MyApplication.client = false;
-		reset(UploadMyMessageInfo.class, "instance");
-		reset(UploadRealtimeData.class, "instance");
-		UploadMyMessageInfo.users.clear();
-		MyApplication.tviconHead.clear();
-		freshDatabases();
-	}
-
-	@After
-	public void freshDatabases() {
-		MyApplication.live = MyApplication.video = MyApplication.jp = MyApplication.fl = false;
-		MyApplication.msg = MyApplication.sc = false;
 	}
 
 	@Test
@@ -153,7 +113,6 @@ public class CoreJobsTest {
 
 	@Test
 	public void tabsSwitchAndBackTwiceClosesTheTvAndEmptiesTheAppTables() throws Exception {
-		TvBox.reset();
 		ActivityController<MainFramActivity> controller = Robolectric.buildActivity(MainFramActivity.class).setup();
 		MainFramActivity main = controller.get();
 		assertTrue(shown(main) instanceof RemoteFragment);
@@ -256,18 +215,4 @@ public class CoreJobsTest {
 		return bodies.get(bodies.size() - 1);
 	}
 
-	private static void reset(Class<?> c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	/** Lets the app run until the condition holds (at most 20 s). */
-	private static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Host.run(100);
-		}
-	}
 }

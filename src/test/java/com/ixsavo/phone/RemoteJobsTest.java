@@ -5,27 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.net.InetAddress;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
-import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -35,48 +26,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.application.bya.R;
-import com.application.phone.MainFramActivity;
+import com.application.phone.AppTest;
 import com.application.phone.MyApplication;
 import com.sendip.phone.SendIPActivity;
 import com.software.phone.ApplicationSoftwareFragment;
-import com.util.phone.StartSocket;
 
 import stub.host.Host;
 import stub.tvbox.TvBox;
 
 /** Issue 5: the remote tab and the TV connection, against the TV box stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class RemoteJobsTest {
-
-	private Application app;
-	private ActivityController<MainFramActivity> main;
-
-	@Before
-	public void newProcess() throws Exception {
-		Host.start();
-		TvBox.reset();
-		app = RuntimeEnvironment.getApplication();
-		// the app's static state as a new process has it
-		if (StartSocket.FLAG) {
-			StartSocket.stopSocket();
-			until(() -> StartSocket.socketThread == null);
-		}
-		SaveIP.execdis(SaveIP.TV_config);
-		MyApplication.oneStart = true;
-		MyApplication.ONETAG = true;
-		MyApplication.whatto = true;
-		MyApplication.mlistInfo.clear();
-		MyApplication.map.clear();
-		MyApplication.noIP = -1;
-		MyApplication.position = 0;
-		MyApplication.saveName = "";
-		MyApplication.nect = false;
-		MyApplication.isUse = false;
-		MyApplication.client = false;
-		MyApplication.sndIPActivityClient = false;
-		MyApplication.on_off = true;
-		MyApplication.on_off_z = true;
-	}
+public class RemoteJobsTest extends AppTest {
 
 	@Test
 	public void onWifiTheRemoteFindsConnectsAndRemembersTheBox() throws Exception {
@@ -190,12 +149,8 @@ public class RemoteJobsTest {
 		assertTrue(TvBox.keys().isEmpty());
 	}
 
-	private void start() {
-		main = Robolectric.buildActivity(MainFramActivity.class).setup();
-	}
-
 	private RemoteFragment remote() {
-		return (RemoteFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_maintable);
+		return (RemoteFragment) tab();
 	}
 
 	private String label() {
@@ -210,29 +165,9 @@ public class RemoteJobsTest {
 		return app.getSharedPreferences("curSAVEIP", Context.MODE_PRIVATE);
 	}
 
-	private void wifiAddress(String ip) throws Exception {
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi.getConnectionInfo()).setInetAddress(InetAddress.getByName(ip));
-	}
-
 	private static void press(View view) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	/** Lets the app run until the condition holds (at most 20 s). */
-	private static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Host.run(100);
-		}
 	}
 }

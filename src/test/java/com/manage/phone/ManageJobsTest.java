@@ -6,21 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -33,62 +25,21 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.application.bya.R;
+import com.application.phone.AppTest;
 import com.application.phone.GuideActivity;
-import com.application.phone.MainFramActivity;
 import com.application.phone.MyApplication;
 import com.application.phone.SplashActivity;
-import com.ixsavo.phone.SaveIP;
 import com.rallafen.upload.phone.UploadMyMessageInfo;
 import com.sendip.phone.SendIPActivity;
 import com.taltarex.phone.PhoneAppDown;
 import com.util.phone.PerferencesUtil;
-import com.util.phone.StartSocket;
 
 import stub.host.Host;
 import stub.http.HttpStandIn;
 import stub.tvbox.TvBox;
 
 /** Issue 8: the manage and settings tabs and the messages, against the HTTP and TV box stand-ins. */
-@RunWith(RobolectricTestRunner.class)
-public class ManageJobsTest {
-
-	private Application app;
-	private ActivityController<MainFramActivity> main;
-
-	@Before
-	public void newProcess() throws Exception {
-		Host.start();
-		TvBox.reset();
-		app = RuntimeEnvironment.getApplication();
-		// the app's static state as a new process has it
-		if (StartSocket.FLAG) {
-			StartSocket.stopSocket();
-			until(() -> StartSocket.socketThread == null);
-		}
-		SaveIP.execdis(SaveIP.TV_config);
-		MyApplication.oneStart = true;
-		MyApplication.ONETAG = true;
-		MyApplication.whatto = true;
-		MyApplication.mlistInfo.clear();
-		MyApplication.map.clear();
-		MyApplication.noIP = -1;
-		MyApplication.position = 0;
-		MyApplication.saveName = "";
-		MyApplication.nect = false;
-		MyApplication.isUse = false;
-		MyApplication.client = false;
-		MyApplication.sndIPActivityClient = false;
-		MyApplication.information = "";
-		MyApplication.PACKAGE.clear();
-		MyApplication.PHONEAPP.clear();
-		MyApplication.getAPP = true;
-		MyApplication.STAR = true;
-		MyApplication.on_off = true;
-		MyApplication.on_off_z = true;
-		staticField(MyApplication.class, "msg").set(null, false);
-		staticField(UploadMyMessageInfo.class, "instance").set(null, null);
-		UploadMyMessageInfo.users.clear();
-	}
+public class ManageJobsTest extends AppTest {
 
 	@Test
 	public void manageTabShowsTheBoxAndTheDeviceNumber() throws Exception {
@@ -260,10 +211,6 @@ public class ManageJobsTest {
 				shadowOf((WebView) about.findViewById(R.id.about_us_WebView)).getLastLoadedUrl());
 	}
 
-	private void start() {
-		main = Robolectric.buildActivity(MainFramActivity.class).setup();
-	}
-
 	/** Starts the app on Wi-Fi and lets it find and connect the box, as the remote tab does. */
 	private void connect() throws Exception {
 		start();
@@ -273,7 +220,7 @@ public class ManageJobsTest {
 	private Fragment tab(int id) throws Exception {
 		main.get().findViewById(id).performClick();
 		Host.run(100);
-		return main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_maintable);
+		return tab();
 	}
 
 	/** Builds the activity that the given one started last. */
@@ -295,20 +242,5 @@ public class ManageJobsTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Field staticField(Class<?> c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
-	}
-
-	/** Lets the app run until the condition holds (at most 20 s). */
-	private static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Host.run(100);
-		}
 	}
 }

@@ -6,23 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.util.concurrent.Callable;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -31,66 +19,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.application.bya.R;
-import com.application.phone.MainFramActivity;
+import com.application.phone.AppTest;
 import com.application.phone.MyApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixsavo.phone.SaveIP;
-import com.util.phone.PopMenu;
-import com.util.phone.StartSocket;
 
 import stub.host.Host;
 import stub.tvbox.TvBox;
 
 /** Issue 7: the videos and live-TV tab, against the HTTP and TV-box stand-ins. */
-@RunWith(RobolectricTestRunner.class)
-public class MovieJobsTest {
-
-	private Application app;
-	private ActivityController<MainFramActivity> main;
-
-	@Before
-	public void newProcess() throws Exception {
-		Host.start();
-		TvBox.reset();
-		app = RuntimeEnvironment.getApplication();
-		// the app's static state as a new process has it
-		if (StartSocket.FLAG) {
-			StartSocket.stopSocket();
-			until(() -> StartSocket.socketThread == null);
-		}
-		SaveIP.execdis(SaveIP.TV_config);
-		MyApplication.oneStart = true;
-		MyApplication.ONETAG = true;
-		MyApplication.whatto = true;
-		MyApplication.mlistInfo.clear();
-		MyApplication.map.clear();
-		MyApplication.noIP = -1;
-		MyApplication.position = 0;
-		MyApplication.saveName = "";
-		MyApplication.nect = false;
-		MyApplication.isUse = false;
-		MyApplication.client = false;
-		MyApplication.sndIPActivityClient = false;
-		MyApplication.NET = true;
-		MyApplication.Liveto = true;
-		MyApplication.video_ys_tag = true;
-		MyApplication.video_yx = MyApplication.video_hy = MyApplication.video_zy = 0;
-		MyApplication.video_dm = MyApplication.video_js = 0;
-		MyApplication.VIDEO.clear();
-		MyApplication.videotoken = "";
-		MyApplication.maoList.clear();
-		MyApplication.live_ys = 0;
-		MyApplication.live_ys_tag = true;
-		String[][] daos = { { "live", "adLIVE" }, { "video", "adVideo" }, { "sc", "adSC" } };
-		for (String[] dao : daos) {
-			if ((Boolean) field(MyApplication.class, dao[0])) {
-				Object open = field(MyApplication.class, dao[1]);
-				open.getClass().getMethod("close").invoke(open);
-			}
-			set(MyApplication.class, dao[0], false);
-		}
-	}
+public class MovieJobsTest extends AppTest {
 
 	/** Job 1: the tab shows the first category's videos; the menu opens each of the five. */
 	@Test
@@ -126,9 +64,8 @@ public class MovieJobsTest {
 	@Test
 	public void withoutTheBoxVideoTapPromptsNotConnected() throws Exception {
 		Host.wifi(app);
-		shadowOf(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo())
-				.setInetAddress(InetAddress.getByName("127.0.7.2"));
-		main = Robolectric.buildActivity(MainFramActivity.class).setup();
+		wifiAddress("127.0.7.2");
+		start();
 		GridView grid = openMovies();
 		grid.performItemClick(null, 0, 0);
 		assertEquals("未连接电视，请先在遥控页面连接电视", ShadowToast.getTextOfLatestToast());
@@ -220,7 +157,7 @@ public class MovieJobsTest {
 	/** Starts the app on Wi-Fi with the box, waits for the connection, opens the movie tab and its grid. */
 	private GridView movies() throws Exception {
 		Host.wifi(app);
-		main = Robolectric.buildActivity(MainFramActivity.class).setup();
+		start();
 		until(() -> MyApplication.nect && MyApplication.client);
 		return openMovies();
 	}
@@ -266,10 +203,6 @@ public class MovieJobsTest {
 		return (TextView) main.get().findViewById(R.id.tv_live_name);
 	}
 
-	private Fragment tab() {
-		return main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_maintable);
-	}
-
 	private Fragment page() {
 		return main.get().getSupportFragmentManager().findFragmentById(R.id.ll_livevideo_content);
 	}
@@ -293,26 +226,5 @@ public class MovieJobsTest {
 			}
 		}
 		return false;
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o instanceof Class ? null : o);
-	}
-
-	private static void set(Class<?> c, String name, Object value) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
-	}
-
-	/** Lets the app run until the condition holds (at most 20 s). */
-	private static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Host.run(100);
-		}
 	}
 }

@@ -7,26 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.util.concurrent.Callable;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,67 +27,18 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.application.bya.R;
-import com.application.phone.MainFramActivity;
+import com.application.phone.AppTest;
 import com.application.phone.MyApplication;
 import com.google.gson.Gson;
 import com.ixsavo.phone.RemoteFragment;
-import com.ixsavo.phone.SaveIP;
-import com.rallafen.upload.phone.UploadRealtimeData;
-import com.util.phone.StartSocket;
 
 import stub.host.Host;
 import stub.http.HttpStandIn;
 import stub.tvbox.TvBox;
 
 /** Issue 6: the app store tab, against the HTTP and TV-box stand-ins. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class StoreJobsTest {
-
-	private Application app;
-	private ActivityController<MainFramActivity> main;
-
-	@Before
-	public void newProcess() throws Exception {
-		Host.start();
-		TvBox.reset();
-		app = RuntimeEnvironment.getApplication();
-		// the app's static state as a new process has it
-		if (StartSocket.FLAG) {
-			StartSocket.stopSocket();
-			until(() -> StartSocket.socketThread == null);
-		}
-		SaveIP.execdis(SaveIP.TV_config);
-		MyApplication.oneStart = true;
-		MyApplication.ONETAG = true;
-		MyApplication.whatto = true;
-		MyApplication.mlistInfo.clear();
-		MyApplication.map.clear();
-		MyApplication.noIP = -1;
-		MyApplication.position = 0;
-		MyApplication.saveName = "";
-		MyApplication.nect = false;
-		MyApplication.isUse = false;
-		MyApplication.client = false;
-		MyApplication.sndIPActivityClient = false;
-		MyApplication.adInfo.clear();
-		MyApplication.adv.clear();
-		MyApplication.attype.clear();
-		MyApplication.atInfo.clear();
-		MyApplication.PACKAGE.clear();
-		MyApplication.appHOME.clear();
-		MyApplication.APPSEARCH.clear();
-		MyApplication.NET = true;
-		MyApplication.getAPP = true;
-		MyApplication.tuijian = 0;
-		MyApplication.tuijian_tag = true;
-		MyApplication.app_yyyy = MyApplication.app_ylyx = MyApplication.app_jyxx = 0;
-		MyApplication.app_rcsh = MyApplication.app_xtgj = 0;
-		for (String dao : new String[] { "jp", "fl" }) {
-			set(MyApplication.class, dao, false);
-		}
-		set(UploadRealtimeData.class, "instance", null);
-	}
+public class StoreJobsTest extends AppTest {
 
 	/** Job 1: featured apps under the ads and the activity banner; the footer loads the next page. */
 	@Test
@@ -161,9 +100,8 @@ public class StoreJobsTest {
 	@Test
 	public void withoutTheBoxInstallPromptsNotConnected() throws Exception {
 		Host.wifi(app);
-		shadowOf(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo())
-				.setInetAddress(InetAddress.getByName("127.0.61.2"));
-		main = Robolectric.buildActivity(MainFramActivity.class).setup();
+		wifiAddress("127.0.61.2");
+		start();
 		ListView list = openStore();
 		install(row(list, 0)).performClick();
 		assertEquals("未连接电视，请先在遥控页面连接电视", ShadowToast.getTextOfLatestToast());
@@ -307,6 +245,7 @@ public class StoreJobsTest {
 
 	/** Starts the app on Wi-Fi and opens the store tab and its list. */
 	private ListView store() throws Exception {
+		Host.wifi(app);
 		start();
 		return openStore();
 	}
@@ -317,12 +256,8 @@ public class StoreJobsTest {
 		return openStore();
 	}
 
-	private void start() throws Exception {
-		Host.wifi(app);
-		main = Robolectric.buildActivity(MainFramActivity.class).setup();
-	}
-
 	private void connected() throws Exception {
+		Host.wifi(app);
 		start();
 		until(() -> MyApplication.nect && MyApplication.client);
 	}
@@ -334,10 +269,6 @@ public class StoreJobsTest {
 		final ListView list = (ListView) main.get().findViewById(R.id.lv_products);
 		until(() -> list.getVisibility() == View.VISIBLE && row(list, 2) != null);
 		return list;
-	}
-
-	private Fragment tab() {
-		return main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_maintable);
 	}
 
 	private ApplicationSoftwareFragment software() {
@@ -383,26 +314,5 @@ public class StoreJobsTest {
 
 	private static int posts(String name) {
 		return HttpStandIn.posts("/MobliePhoneController/DataStatistics/" + name).size();
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	private static void set(Class<?> c, String name, Object value) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
-	}
-
-	/** Lets the app run until the condition holds (at most 20 s). */
-	private static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Host.run(100);
-		}
 	}
 }

@@ -44,7 +44,7 @@ public class StoreJobsTest extends AppTest {
 	@Test
 	public void featuredPageListsAppsUnderAdsAndBannerAndLoadsMore() throws Exception {
 		ListView list = store();
-		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertEquals("影视大全", name(row(list, 0)));
 		for (int id : new int[] { R.id.iv_software_image_one, R.id.iv_software_image_two,
 				R.id.iv_software_image_three, R.id.iv_software_image_four }) {
@@ -52,6 +52,8 @@ public class StoreJobsTest extends AppTest {
 			until(() -> image.getBackground() instanceof BitmapDrawable);
 		}
 		ListAdapter adapter = list.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 21);
 		adapter.getView(adapter.getCount() - 1, null, list).performClick();
 		until(() -> "已到底部".equals(ShadowToast.getTextOfLatestToast()));
 	}

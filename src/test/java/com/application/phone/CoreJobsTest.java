@@ -116,6 +116,7 @@ public class CoreJobsTest extends AppTest {
 		ActivityController<MainFramActivity> controller = Robolectric.buildActivity(MainFramActivity.class).setup();
 		MainFramActivity main = controller.get();
 		assertTrue(shown(main) instanceof RemoteFragment);
+		until(() -> StartSocket.FLAG && MyApplication.client);
 		main.findViewById(R.id.tab_software).performClick();
 		Host.run(100);
 		assertTrue(shown(main) instanceof ApplicationSoftwareFragment);
@@ -132,7 +133,6 @@ public class CoreJobsTest extends AppTest {
 		Host.run(100);
 		assertTrue(shown(main) instanceof RemoteFragment);
 
-		until(() -> StartSocket.FLAG && MyApplication.client);
 		Gson gson = new Gson();
 		MyApplication.getJP(app).insert(gson.fromJson("{\"uId\":1,\"apkName\":\"a\"}", ApkInfoJP.class));
 		MyApplication.getFL(app).insert(gson.fromJson("{\"uId\":2,\"apkName\":\"b\"}", ApkInfo.class));

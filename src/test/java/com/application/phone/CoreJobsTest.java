@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.security.Permission;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,16 +163,14 @@ public class CoreJobsTest extends AppTest {
 				ApkInfo.class), 4, "娱乐游戏");
 		data.savePhoneAppDownData(gson.fromJson("{\"apkName\":\"手机应用\",\"versionName\":\"3.1\"}", ApkInfo.class));
 
-		assertEquals("{\"location\":3,\"apkId\":12,\"name\":\"广告\",\"version\":\"1.2\"," + basic,
-				posted("RecommendationClick.do"));
-		assertEquals("{\"activity\":\"活动\",\"activityID\":7," + basic, posted("RecommendationActionTagClick.do"));
-		assertEquals("{\"tag\":\"影音音乐\"," + basic, posted("ApplicationTagClick.do"));
-		assertEquals("{\"tvType\":\"盒子\",\"dpi\":\"1920x1080\",\"tvId\":\"tv-1\",\"mem\":\"1024\",\"cup\":\"1500HZ\","
+		assertPosted("{\"location\":3,\"apkId\":12,\"name\":\"广告\",\"version\":\"1.2\"," + basic, "RecommendationClick.do");
+		assertPosted("{\"activity\":\"活动\",\"activityID\":7," + basic, "RecommendationActionTagClick.do");
+		assertPosted("{\"tag\":\"影音音乐\"," + basic, "ApplicationTagClick.do");
+		assertPosted("{\"tvType\":\"盒子\",\"dpi\":\"1920x1080\",\"tvId\":\"tv-1\",\"mem\":\"1024\",\"cup\":\"1500HZ\","
 				+ "\"phoneType\":\"" + Build.MODEL + "\",\"sysVersion\":\"" + Build.VERSION.RELEASE + "\","
-				+ "\"channel\":\"phone\",\"iemi\":861234567890123}", posted("TvAndPhone.do"));
-		assertEquals("{\"module\":\"娱乐游戏\",\"location\":4,\"apkId\":34,\"name\":\"应用\",\"version\":\"2.0\"," + basic,
-				posted("ApplicationAppClick.do"));
-		assertEquals("{\"name\":\"手机应用\",\"version\":\"3.1\"," + basic, posted("MobilePhoneAppDownload.do"));
+				+ "\"channel\":\"phone\",\"iemi\":861234567890123}", "TvAndPhone.do");
+		assertPosted("{\"module\":\"娱乐游戏\",\"location\":4,\"apkId\":34,\"name\":\"应用\",\"version\":\"2.0\"," + basic, "ApplicationAppClick.do");
+		assertPosted("{\"name\":\"手机应用\",\"version\":\"3.1\"," + basic, "MobilePhoneAppDownload.do");
 	}
 
 	private Intent afterSplash() throws Exception {
@@ -208,11 +205,9 @@ public class CoreJobsTest extends AppTest {
 		}
 	}
 
-	/** The last body posted to that statistics address, once it has arrived. */
-	private static String posted(String name) throws Exception {
-		until(() -> !HttpStandIn.posts(STATS + name).isEmpty());
-		List<String> bodies = HttpStandIn.posts(STATS + name);
-		return bodies.get(bodies.size() - 1);
+	/** Waits for that body at that statistics address (other tests' screens post there too). */
+	private static void assertPosted(String body, String name) throws Exception {
+		until(() -> HttpStandIn.posts(STATS + name).contains(body));
 	}
 
 }

@@ -1,8 +1,6 @@
 package com.rallafen.upload.phone;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.util.phone.Util;
 
 /**
  * 上传统计数据
@@ -17,26 +15,7 @@ public class SendData {
 
 			@Override
 			public void run() {
-				HttpURLConnection conn = null;
-				try {
-					conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(10 * 1000);
-					conn.setReadTimeout(10 * 1000);
-					conn.setRequestMethod("POST");
-					conn.setDoOutput(true);
-					conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-					OutputStream os = conn.getOutputStream();
-					os.write(json.getBytes("UTF-8"));
-					os.flush();
-					os.close();
-					conn.getResponseCode();
-				} catch (Exception e) {
-					e.printStackTrace();
-				} finally {
-					if (conn != null) {
-						conn.disconnect();
-					}
-				}
+				Util.SendData(url, json);
 			}
 		}).start();
 	}

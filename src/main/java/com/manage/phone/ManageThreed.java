@@ -18,11 +18,11 @@ public class ManageThreed {
 	 * handler is replaced on every call, so the latest caller receives 1007.
 	 */
 	public static void startManage(String undetails,Handler handler) {
+		mHandler = handler;
 		if(MyApplication.PACKAGE.size()==0){
 			Manage manage = new Manage(undetails);
 			manage.start();
 		}
-		mHandler = handler;
 	}
 
 	/**

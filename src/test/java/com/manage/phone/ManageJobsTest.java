@@ -79,7 +79,10 @@ public class ManageJobsTest extends AppTest {
 	public void uninstallListsTheBoxsAppsAndRemovesOne() throws Exception {
 		Host.wifi(app);
 		connect();
-		tab(R.id.tab_manage).getView().findViewById(R.id.uninstall).performClick();
+		View v = tab(R.id.tab_manage).getView();
+		// the tab's own MANAGE is answered first, as a person sees it, since replies go to the last sender
+		until(() -> text(v, R.id.textname).length() > 0);
+		v.findViewById(R.id.uninstall).performClick();
 		Activity un = next(main.get());
 		ListView list = (ListView) un.findViewById(R.id.lv_uninstall);
 		until(() -> list.getChildCount() == 2);

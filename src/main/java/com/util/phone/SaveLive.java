@@ -9,10 +9,6 @@ import com.application.phone.MyApplication;
 import com.google.gson.Gson;
 import com.movie.phone.JiaLiveEntity;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-
 import org.json.JSONArray;
 
 /**
@@ -40,15 +36,8 @@ public class SaveLive {
 		private void requestAd(String serverpath) {
 			Gson gson = new Gson();
 			try {
-				InputStream is = Util.getInputStream(serverpath);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-				StringBuilder b = new StringBuilder();
-				String lines;
-				while ((lines = reader.readLine()) != null) {
-					b.append(lines);
-				}
-				reader.close();
-				JSONArray array = new JSONArray(b.toString());
+				String body = Util.SendData(serverpath, null);
+				JSONArray array = new JSONArray(body);
 				MyApplication.getLIVE(mContext).deleteALL();
 				for (int i = 0; i < array.length(); i++) {
 					JiaLiveEntity info = gson.fromJson(array.getString(i), JiaLiveEntity.class);

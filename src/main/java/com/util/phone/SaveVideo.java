@@ -8,10 +8,6 @@ import com.application.phone.MyApplication;
 import com.google.gson.Gson;
 import com.movie.phone.MaoVideoEntity;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -40,15 +36,8 @@ public class SaveVideo {
 		private void requestAd(String serverpath) {
 			Gson gson = new Gson();
 			try {
-				InputStream is = Util.getInputStream(serverpath);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-				StringBuilder b = new StringBuilder();
-				String lines;
-				while ((lines = reader.readLine()) != null) {
-					b.append(lines);
-				}
-				reader.close();
-				JSONObject json = new JSONObject(b.toString());
+				String body = Util.SendData(serverpath, null);
+				JSONObject json = new JSONObject(body);
 				JSONArray items = json.getJSONArray("items");
 				MyApplication.getVIDEO(mContext).deleteALL();
 				for (int i = 0; i < items.length(); i++) {

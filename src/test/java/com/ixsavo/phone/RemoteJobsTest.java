@@ -21,7 +21,9 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -98,6 +100,36 @@ public class RemoteJobsTest extends AppTest {
 		until(() -> MyApplication.nect);
 		assertEquals("127.0.9.1", MyApplication.mlistInfo.get(0).getListIP());
 		assertFalse(popup("pNoWIFI").isShowing());
+	}
+
+	@Test
+	public void theBoxListShowsEachBoxsStateAndConnectsAnother() throws Exception {
+		Host.wifi(app);
+		wifiAddress("127.0.7.2"); // a Wi-Fi network with two boxes on it
+		TvBox.start("127.0.7.1");
+		TvBox.start("127.0.7.3");
+		start();
+		until(() -> MyApplication.client && MyApplication.mlistInfo.size() == 2);
+		main.get().findViewById(R.id.tv_devices_name).performClick();
+		until(() -> popup("pm").isShowing());
+		ListView list = (ListView) popup("pm").getContentView().findViewById(R.id.pop_remote_list);
+		Host.run(100);
+		int other = 1 - MyApplication.noIP;
+		assertEquals("", button(list, MyApplication.noIP).getText().toString());
+		assertEquals(R.drawable.headview_already, background(list, MyApplication.noIP));
+		assertEquals("", button(list, other).getText().toString());
+		assertEquals(R.drawable.headview_connect, background(list, other));
+		button(list, other).performClick();
+		until(() -> background(list, other) == R.drawable.headview_already);
+		assertEquals(other, MyApplication.noIP);
+	}
+
+	private static Button button(ListView list, int row) {
+		return (Button) list.getChildAt(row).findViewById(R.id.mybutton);
+	}
+
+	private static int background(ListView list, int row) {
+		return shadowOf(button(list, row).getBackground()).getCreatedFromResId();
 	}
 
 	@Test

@@ -15,10 +15,15 @@ import com.application.bya.R;
  */
 public class PopNoNetwork extends PopupWindow {
 
-	public PopNoNetwork(Context context, final Handler handler) {
-		super(LayoutInflater.from(context).inflate(R.layout.pop_no_network, null),
+	public PopNoNetwork(Context context, Handler handler) {
+		this(context, handler, R.layout.pop_no_network, R.id.pop_no_network_button);
+	}
+
+	/** 同样的弹窗，换成layout的文字和它的buttonId按钮 */
+	protected PopNoNetwork(Context context, final Handler handler, int layout, int buttonId) {
+		super(LayoutInflater.from(context).inflate(layout, null),
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-		View button = getContentView().findViewById(R.id.pop_no_network_button);
+		View button = getContentView().findViewById(buttonId);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dismiss();

@@ -1,31 +1,16 @@
 package com.ixsavo.phone;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.PopupWindow;
 
 import com.application.bya.R;
 
 /**
  * 使用移动网络时的弹窗：按钮发1009打开WIFI设置。
  */
-public class PopThree extends PopupWindow {
+public class PopThree extends PopNoNetwork {
 
-	public PopThree(Context context, final Handler handler) {
-		super(LayoutInflater.from(context).inflate(R.layout.pop_three, null),
-				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-		View button = getContentView().findViewById(R.id.pop_three_button);
-		button.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dismiss();
-				handler.sendEmptyMessage(1009);
-			}
-		});
-		setBackgroundDrawable(new ColorDrawable(0xffffffff));
-		setOutsideTouchable(true);
+	public PopThree(Context context, Handler handler) {
+		super(context, handler, R.layout.pop_three, R.id.pop_three_button);
 	}
 }

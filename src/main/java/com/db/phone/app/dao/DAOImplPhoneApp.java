@@ -158,8 +158,7 @@ public class DAOImplPhoneApp<T> implements PhoneAppDAO<T> {
 		ContentValues values = new ContentValues();
 		fillContentValues(t, values);
 		String id = getIDValue(t);
-		database.update(getTableName(), values, PhoneAppHelper.TABLE_ID + "=?", new String[] { id });
-		return 0;
+		return database.update(getTableName(), values, PhoneAppHelper.TABLE_ID + "=?", new String[] { id });
 	}
 
 	private String getIDValue(T t) {

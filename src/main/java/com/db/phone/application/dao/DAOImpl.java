@@ -214,8 +214,7 @@ public abstract class DAOImpl <T> implements DAO<T> {
 		ContentValues values = new ContentValues();
 		fillContentValues(t, values);
 		// Matches on _id, so the @ID field must map to that column.
-		database.update(getTableName(), values, DBHelper.TABLE_ID + "=?", new String[]{getIDValue(t)});
-		return 0;
+		return database.update(getTableName(), values, DBHelper.TABLE_ID + "=?", new String[]{getIDValue(t)});
 	}
 
 	/**

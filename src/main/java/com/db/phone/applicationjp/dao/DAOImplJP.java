@@ -191,8 +191,7 @@ public class DAOImplJP <T> implements DAOJP<T> {
 		ContentValues values = new ContentValues();
 		fillContentValues(t, values);
 		// Matches on _id, so the @ID field must map to that column.
-		database.update(getTableName(), values, DBHelperJP.TABLE_ID + "=?", new String[]{getIDValue(t)});
-		return 0;
+		return database.update(getTableName(), values, DBHelperJP.TABLE_ID + "=?", new String[]{getIDValue(t)});
 	}
 
 	private String getIDValue(T t) {

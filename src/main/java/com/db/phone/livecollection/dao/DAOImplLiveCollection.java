@@ -191,8 +191,7 @@ public class DAOImplLiveCollection<T> implements DAOLiveCollection<T> {
 		ContentValues values = new ContentValues();
 		fillContentValues(t, values);
 		// The row is chosen by _id, using the first @ID field's value.
-		database.update(getTableName(), values, "_id=?", new String[]{getIDValue(t)});
-		return 0 ;	
+		return database.update(getTableName(), values, "_id=?", new String[]{getIDValue(t)});
 	}
 
 	private String getIDValue(T t) {

@@ -199,12 +199,9 @@ public class DAOImplMyMsg<T> implements MyMsgDAO<T> {
 		ContentValues values = new ContentValues();
 		fillContentValues(t, values);
 
-		// The row is chosen by the "id" column, whatever column the ID field names. The update
-		// count is discarded, so this always returns 0.
-		database.update(getTableName(), values, MyMsgHelper.TABLE_ID + "=?",
+		// The row is chosen by the "id" column, whatever column the ID field names.
+		return database.update(getTableName(), values, MyMsgHelper.TABLE_ID + "=?",
 				new String[] { getIDValue(t) });
-
-		return 0;
 	}
 
 	/**

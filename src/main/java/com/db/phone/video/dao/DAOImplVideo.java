@@ -200,12 +200,9 @@ public class DAOImplVideo<T> implements DAOvideo<T> {
 		ContentValues values = new ContentValues();
 		fillContentValues(t, values);
 
-		// The row is chosen by the "_id" column, whatever column the ID field names. The update
-		// count is discarded, so this always returns 0.
-		database.update(getTableName(), values, DBHelperVideo.TABLE_ID + "=?",
+		// The row is chosen by the "_id" column, whatever column the ID field names.
+		return database.update(getTableName(), values, DBHelperVideo.TABLE_ID + "=?",
 				new String[] { getIDValue(t) });
-
-		return 0;
 	}
 
 	/**

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.application.phone.MyApplication;
 import com.util.phone.Util;
@@ -24,23 +25,27 @@ import java.net.URL;
 public class PhoneAppDown {
 	public static Context mContext;
 	static Handler mHandler;
-	static String serverpath;
-	static long contentLength = 0;
-	public static long currentNumber = 0;
-	public static File file;
-	public static File fileData;
 	public static String sdcardPath = Environment.getExternalStorageDirectory().toString() + "/appDown/";
 	public static String dataPath = "/data/data/com.application.phone/appDown/";
 
 	public static void startApp(Context context, Handler handler, String path) {
-		serverpath = path;
 		mContext = context;
 		mHandler = handler;
-		MyThread appstart = new MyThread();
+		MyThread appstart = new MyThread(path);
 		appstart.start();
 	}
 
+	// 每个下载线程有自己的地址、进度和文件
 	public static class MyThread extends Thread {
+		String serverpath;
+		long contentLength = 0;
+		public long currentNumber = 0;
+		public File file;
+		public File fileData;
+
+		MyThread(String path) {
+			serverpath = path;
+		}
 
 		@Override
 		public void run() {
@@ -63,8 +68,8 @@ public class PhoneAppDown {
 					switch (msg.what) {
 					// 执行下载
 					case 1:
-						// 显示进度
-						long count = (currentNumber * 100 / contentLength);
+						// 显示进度（按发送消息时已写入的字节数）
+						long count = ((Long) msg.obj * 100 / contentLength);
 						if (count == 100) {
 							//如果下载完成
 							Intent i = new Intent(Intent.ACTION_VIEW);
@@ -74,6 +79,9 @@ public class PhoneAppDown {
 							i.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
 							mContext.startActivity(i);                        
 						}
+						break;
+					case 2:
+						Toast.makeText(mContext, "下载失败", Toast.LENGTH_LONG).show();
 						break;
 					default:
 						break;
@@ -85,25 +93,29 @@ public class PhoneAppDown {
 
 		// 读取服务器文件
 		private void requestAd(String host, String path) {
+			HttpURLConnection httpURLConnection = null;
+			InputStream inputStream = null;
+			RandomAccessFile randomAccessFile = null;
 			try {
 				URL url = new URL(host);
-				HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+				httpURLConnection = (HttpURLConnection) url.openConnection();
 				httpURLConnection.setConnectTimeout(1000);
 				httpURLConnection.setRequestMethod("GET");
 				contentLength = httpURLConnection.getContentLength();
 				file = new File(path);
 				if (!file.isDirectory()) {
 					file.mkdir();
-					Runtime.getRuntime().exec("chmod 777 " + file);
+					Runtime.getRuntime().exec(new String[] { "chmod", "755", file.getPath() });
 				}
-				fileData =new File(path + "IjiaTVService.apk");
+				// 以地址中的文件名保存，每个应用一个文件
+				fileData = new File(path, new File(url.getPath()).getName());
 				if (!fileData.exists()) {
 					fileData.createNewFile();
-					Runtime.getRuntime().exec("chmod 777 " + fileData);
+					Runtime.getRuntime().exec(new String[] { "chmod", "644", fileData.getPath() });
 				}
-				RandomAccessFile randomAccessFile = new RandomAccessFile(fileData, "rwd");
+				randomAccessFile = new RandomAccessFile(fileData, "rwd");
 				randomAccessFile.setLength(contentLength);
-				InputStream inputStream = httpURLConnection.getInputStream();
+				inputStream = httpURLConnection.getInputStream();
 				currentNumber = 0;
 				int length = 0;
 				byte[] buf = new byte[1024];
@@ -113,21 +125,36 @@ public class PhoneAppDown {
 					Util.MySystemOut("执行了SD下载1111111", MyApplication.myApplicationTestToast);
 					sendMsg(1);
 				}
-				inputStream.close();
-				randomAccessFile.close();
-				httpURLConnection.disconnect();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				sendMsg(2);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				sendMsg(2);
 			} catch (IOException e) {
 				e.printStackTrace();
+				sendMsg(2);
+			} finally {
+				try {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+					if (randomAccessFile != null) {
+						randomAccessFile.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
+				}
 			}
 		}
 
 		public void sendMsg(int flag) {
 			Message msg = new Message();
 			msg.what = flag;
+			msg.obj = currentNumber;
 			handlerd.sendMessage(msg);
 		}
 	}

@@ -2,10 +2,16 @@ package com.manage.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +36,7 @@ import com.application.phone.GuideActivity;
 import com.application.phone.MyApplication;
 import com.application.phone.SplashActivity;
 import com.rallafen.upload.phone.UploadMyMessageInfo;
+import com.software.phone.Constants;
 import com.sendip.phone.SendIPActivity;
 import com.taltarex.phone.PhoneAppDown;
 import com.util.phone.PerferencesUtil;
@@ -193,6 +200,46 @@ public class ManageJobsTest extends AppTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
 		assertEquals(new File("stubs/data/http/placeholder.apk").length(), apk.length());
+	}
+
+	@Test
+	public void twoAppsTappedInQuickSuccessionAreEachInstalledFromTheirOwnFileThatOthersCannotWrite() throws Exception {
+		Host.mobile(app);
+		start();
+		tab(R.id.tab_setting).getView().findViewById(R.id.RelativeLayout_phone_app).performClick();
+		Activity apps = next(main.get());
+		ListView list = (ListView) apps.findViewById(R.id.ListView_phone_app);
+		until(() -> list.getChildCount() > 1);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(PhoneAppDown.sdcardPath).getParentFile().mkdirs();
+		list.getChildAt(0).findViewById(R.id.phone_app_download).performClick();
+		list.getChildAt(1).findViewById(R.id.phone_app_download).performClick();
+		List<File> apks = new ArrayList<File>();
+		until(() -> {
+			Intent install = shadowOf(app).getNextStartedActivity();
+			if (install != null) {
+				apks.add(new File(install.getData().getPath()));
+			}
+			return apks.size() == 2;
+		});
+		assertNotEquals(apks.get(0), apks.get(1));
+		for (File apk : apks) {
+			assertEquals(new File("stubs/data/http/placeholder.apk").length(), apk.length());
+			assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+		}
+	}
+
+	@Test
+	public void aDownloadOfManyChunksStartsTheInstallerOnce() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(PhoneAppDown.sdcardPath).getParentFile().mkdirs();
+		// the stand-in's APK fits in one read; a catalogue page of some 12 KB takes several
+		PhoneAppDown.startApp(app, null, Constants.HEAD + "917");
+		// the progress messages wait on the main thread until the download has ended
+		Thread.sleep(2000);
+		until(() -> shadowOf(app).getNextStartedActivity() != null);
+		Host.run(500);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.software.phone.ApkInfo;
 import com.util.phone.Util;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -40,7 +41,7 @@ public class PhoneAppinfo {
 		// 读取服务器数据
 		private void requestAd(String host) {
 			Gson gson = new Gson();
-			BufferedReader reader;
+			BufferedReader reader = null;
 			try {
 				InputStream is = Util.getInputStream(host);
 				reader = new BufferedReader(new InputStreamReader(is));
@@ -60,10 +61,21 @@ public class PhoneAppinfo {
 
 					}
 				}
-				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
-			} 
+				// 失败时也通知界面刷新，收起加载进度
+				Message message = Message.obtain();
+				message.what = 1301;
+				mHandler.sendMessage(message);
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 		}
 	}
 }

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.application.bya.R;
+import com.application.phone.MyApplication;
 import com.rallafen.upload.phone.UploadRealtimeData;
 import com.software.phone.ApkInfo;
 import com.software.phone.BitmapCache;
@@ -33,8 +33,8 @@ public class PhoneAppAdapter extends BaseAdapter {
 
 	public PhoneAppAdapter(Context context) {
 		this.mContext = context;
-		// 实例化请求队列
-		mQueue = Volley.newRequestQueue(context);
+		// 使用应用共用的请求队列
+		mQueue = MyApplication.getInstance().getRequestQueue();
 		// 实例化网络图片对象
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 	}

@@ -75,9 +75,10 @@ public class SplashActivity extends BaseActivity {
 
 	// 获取台标地址
 	private void requestAd(String url) {
+		BufferedReader reader = null;
 		try {
 			InputStream is = Util.getInputStream(url);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+			reader = new BufferedReader(new InputStreamReader(is));
 			String lines = "";
 			while ((lines = reader.readLine()) != null) {
 				JSONArray array = new JSONArray(lines);
@@ -89,9 +90,16 @@ public class SplashActivity extends BaseActivity {
 					MyApplication.tviconHead.put(object.getString("logoName"), object.getString("logoUrl"));
 				}
 			}
-			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -124,7 +132,7 @@ public class SplashActivity extends BaseActivity {
 		if (!file.exists()) {
 			file.mkdirs();
 			try {
-				Runtime.getRuntime().exec("chmod 777 " + file);
+				Runtime.getRuntime().exec("chmod 755 " + file);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -132,24 +140,35 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void saveAssets() {
+		InputStream e = null;
+		OutputStream os = null;
 		try {
 			String dbDir = null;
 			dbDir = getApplicationContext().getDatabasePath("assets").getAbsolutePath();
 			String outFileName = dbDir + "/IjiaTVService.apk";
 			File f = new File(outFileName);
 			Runtime.getRuntime().exec("chmod 777 " + f);
-			InputStream e = this.getAssets().open("IjiaTVService.apk");
-			OutputStream os = new FileOutputStream(apkPath);
+			e = this.getAssets().open("IjiaTVService.apk");
+			os = new FileOutputStream(apkPath);
 			byte[] buffer = new byte[1024];
 			int length = 0;
 			while ((length = e.read(buffer)) > 0) {
 				os.write(buffer, 0, length);
 			}
 			os.flush();
-			os.close();
-			e.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+				if (e != null) {
+					e.close();
+				}
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 

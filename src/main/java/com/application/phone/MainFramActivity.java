@@ -236,12 +236,13 @@ public class MainFramActivity extends FragmentActivity implements OnClickListene
 				if (!isExit) {
 					isExit = true;
 					Util.showMsg(getApplicationContext(), "再按一次退出程序", MyApplication.myApplicationToast);
-					Timer tExit = new Timer();
+					final Timer tExit = new Timer();
 					tExit.schedule(new TimerTask() {
 						@Override
 						public void run() {
-							// Runs on the Timer's own thread, not the UI thread.
+							// Runs on the Timer's own thread, not the UI thread; cancel() then ends that thread.
 							isExit = false; /* 取消退出 */
+							tExit.cancel();
 						}
 					}, 2000);
 				} else {

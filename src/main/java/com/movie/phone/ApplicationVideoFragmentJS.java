@@ -118,8 +118,7 @@ public class ApplicationVideoFragmentJS extends Fragment {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("MainFram");
-		// SAVE is emptied here and refilled only by initDate when the view is created again.
-		// onResume does not reload it.
+		// SAVE is the list videoAdapter shows; it is emptied here and read again by onResume.
 		SAVE.clear();
 		mView = null;
 	}
@@ -128,6 +127,9 @@ public class ApplicationVideoFragmentJS extends Fragment {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("MainFram");
+		if (SAVE.isEmpty()) {
+			initDate();
+		}
 	}
 
 }

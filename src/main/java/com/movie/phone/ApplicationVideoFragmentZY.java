@@ -87,7 +87,7 @@ public class ApplicationVideoFragmentZY extends Fragment {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("MainFram");
-		// onResume does not refill SAVE. It is filled again only when onCreateView runs initDate.
+		// SAVE is the list videoAdapter shows; it is emptied here and read again by onResume.
 		SAVE.clear();
 		mView = null;
 	}
@@ -96,6 +96,9 @@ public class ApplicationVideoFragmentZY extends Fragment {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("MainFram");
+		if (SAVE.isEmpty()) {
+			initDate();
+		}
 	}
      /**
       * 视频列表item事件单击

@@ -60,6 +60,20 @@ public class MovieJobsTest extends AppTest {
 		until(() -> sent("TVMORE", "http://play.example/video?id=2&src=list"));
 	}
 
+	/** Job 2: a category page paused and resumed with its view kept (screen off and on) still plays a tap. */
+	@Test
+	public void categoryPageResumedWithItsViewPlaysATapOnTheTv() throws Exception {
+		movies();
+		menu().performItemClick(null, 3, 3);
+		Host.run(100);
+		GridView grid = (GridView) page().getView().findViewById(R.id.live_gridview);
+		main.pause().resume();
+		Host.run(100);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.performItemClick(null, 1, 1);
+		until(() -> sent("TVMORE", "http://play.example/video?id=12&src=list"));
+	}
+
 	/** Job 2: without a connection to the box, the not-connected prompt and nothing sent. */
 	@Test
 	public void withoutTheBoxVideoTapPromptsNotConnected() throws Exception {

@@ -128,6 +128,22 @@ public class ManageJobsTest extends AppTest {
 				shadowOf((WebView) web.findViewById(R.id.activities_WebView)).getLastLoadedUrl());
 	}
 
+	/** With the server down, the winning-number request gives up instead of asking again forever. */
+	@Test
+	public void winningNumbersFromAServerThatIsDownEndWithNone() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		Thread ask = new Thread(() -> UploadMyMessageInfo.getInstance(app).saveMymsgCode());
+		System.setProperty("http.proxyPort", "1"); // nothing listens there
+		try {
+			ask.start();
+			ask.join(5000);
+			assertFalse(ask.isAlive());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertTrue(UploadMyMessageInfo.users.isEmpty());
+	}
+
 	@Test
 	public void winningNumbersWithoutNetworkAskForOne() throws Exception {
 		Host.offline(app);

@@ -41,11 +41,11 @@ public class UploadMyMessageInfo {
 		String iemiCode = getIemiCode();
 		if(MyApplication.NET){
 			
-			// Requests again until at least one WinningUser has been added. A null reply just
-			// leads to another request.
-			while(users.size()==0){
+			// Asks once while users is empty, like the code request before it: an empty or failed
+			// reply leaves users empty.
+			if(users.size()==0){
 				msgCode = Util.SendData(UploadRealtimeConfig.HOST16, iemiCode);
-				//A loop administration returns data
+				//The request returns the data
 				Type type = new TypeToken<List<WinningUser>>() { }.getType();//将json解析 成list集合需要
 				if(msgCode!=null){
 				userlists = (List<WinningUser>) GsonUtil.json2List(msgCode,type);

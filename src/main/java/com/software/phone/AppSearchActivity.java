@@ -1,5 +1,6 @@
 package com.software.phone;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,7 +71,7 @@ public class AppSearchActivity extends BaseActivity implements SoftwareXListView
 		
 		// Results are reported to handler, not mhandlerone.
 		SearchAppinfoRecommend.startApp(AppSearchActivity.this, handler,
-				"http://203.0.113.10:8099/pandoraweb-openapi/ntvapp/2/search/apk?keyword="+appName);
+				"http://203.0.113.10:8099/pandoraweb-openapi/ntvapp/2/search/apk?keyword="+Uri.encode(appName));
 	}
 
 	@Override

@@ -183,6 +183,19 @@ public class StoreJobsTest extends AppTest {
 		assertTrue(MyApplication.APPSEARCH.isEmpty());
 	}
 
+	/** Job 6: a keyword holding "&" reaches the search whole, and finds just the app it names. */
+	@Test
+	public void searchKeepsAKeywordWithAnAmpersandWhole() throws Exception {
+		store();
+		((EditText) main.get().findViewById(R.id.editText1)).setText("R&B");
+		main.get().findViewById(R.id.app_search).performClick();
+		Activity search = started(AppSearchActivity.class);
+		final ListView list = (ListView) search.findViewById(R.id.lv_app_search);
+		until(() -> list.getVisibility() == View.VISIBLE && row(list, 0) != null);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals("音乐电台", name(row(list, 0)));
+	}
+
 	/** Job 7: the activity banner opens the activity page, whose apps install. */
 	@Test
 	public void bannerOpensTheActivityPageWhoseAppsInstall() throws Exception {

@@ -71,9 +71,9 @@ public class ApplicationOuternetWebViewActivity extends BaseActivity implements 
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			// tag is never reset. Once any page finishes loading, both the back key and the return
-			// button leave the activity instead of stepping back through history.
-			tag = true;
+			// tag holds whether the WebView has no earlier page. While it has one, the back key and
+			// the return button step back through history instead of leaving the activity.
+			tag = !view.canGoBack();
 			super.onPageFinished(view, url);
 		}
 

@@ -235,6 +235,28 @@ public class StoreJobsTest extends AppTest {
 		assertTrue(web.isFinishing());
 	}
 
+	/** Job 8: after a link inside the page, the return button and the back key go back to the portal first. */
+	@Test
+	public void webPageGoesBackFromALinkBeforeClosing() throws Exception {
+		store();
+		main.get().findViewById(R.id.iv_outernet_name).performClick();
+		Intent intent = shadowOf(main.get()).getNextStartedActivity();
+		Activity web = Robolectric.buildActivity(ApplicationOuternetWebViewActivity.class, intent).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.mwebview);
+		String portal = "http://wap.tvportal.example";
+		loaded(view, portal);
+		link(view, portal + "/news");
+		web.findViewById(R.id.tv_return).performClick();
+		assertFalse(web.isFinishing());
+		assertEquals(portal, view.getUrl());
+		link(view, portal + "/news");
+		back(web);
+		assertFalse(web.isFinishing());
+		assertEquals(portal, view.getUrl());
+		back(web);
+		assertTrue(web.isFinishing());
+	}
+
 	/** Job 9: the ad detail page, started with an Advertisement as "detil", shows it and installs it. */
 	@Test
 	public void adDetailPageShowsItsAppAndInstallsIt() throws Exception {
@@ -325,6 +347,23 @@ public class StoreJobsTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** A link tapped inside the page: the WebView asks its client, which loads it. */
+	private static void link(WebView view, String url) {
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+		loaded(view, url);
+	}
+
+	/** What the WebView does once the page at url has loaded. */
+	private static void loaded(WebView view, String url) {
+		shadowOf(view).pushEntryToHistory(url);
+		shadowOf(view).getWebViewClient().onPageFinished(view, url);
+	}
+
+	private static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	private static int posts(String name) {

@@ -255,6 +255,7 @@ public class ApplicationAdvContentActivity extends BaseActivity implements View.
 						spe.setAppname(info.getApkName());
 						spe.setPackagename(info.getPackageName());
 						MyApplication.PACKAGE.add(spe);
+						FLAG = false;
 					}
 					if (s == 1805) {
 						iv_install_to_tv.setBackgroundResource(R.drawable.software_retry);

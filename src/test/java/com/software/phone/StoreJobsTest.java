@@ -257,7 +257,7 @@ public class StoreJobsTest extends AppTest {
 		assertTrue(web.isFinishing());
 	}
 
-	/** Job 9: the ad detail page, started with an Advertisement as "detil", shows it and installs it. */
+	/** Job 9: the ad detail page, started with an Advertisement as "detil", shows it, installs it, then opens it. */
 	@Test
 	public void adDetailPageShowsItsAppAndInstallsIt() throws Exception {
 		connected();
@@ -276,6 +276,9 @@ public class StoreJobsTest extends AppTest {
 		until(() -> "安装成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(sent("DOWN", "com.demo.gamehall").contains("\"TYPE\":\"DOWNADV\""));
 		assertEquals("com.demo.gamehall", MyApplication.PACKAGE.get(0).getPackagename());
+		page.findViewById(R.id.iv_install_to_tv).performClick();
+		until(() -> "打开成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(sent("OPEN", "com.demo.gamehall"));
 	}
 
 	// ---- the app as the user reaches it ----

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
-import com.android.volley.toolbox.Volley;
 import com.application.bya.R;
 import com.application.phone.BaseActivity;
 import com.application.phone.MyApplication;
@@ -93,7 +92,7 @@ public class ActivitiesActivity extends BaseActivity implements IXListViewListen
 
 	private void initView() {
 		//所需要的一些控件
-		mQueue = Volley.newRequestQueue(ActivitiesActivity.this);
+		mQueue = MyApplication.getInstance().getRequestQueue();
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		
 		listview = (SoftwareXListView) findViewById(R.id.lv_app_activity);

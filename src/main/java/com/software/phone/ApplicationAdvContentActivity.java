@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.application.bya.R;
 import com.application.phone.BaseActivity;
 import com.application.phone.MyApplication;
@@ -121,7 +120,7 @@ public class ApplicationAdvContentActivity extends BaseActivity implements View.
 		
 		iv_install_to_tv.setOnClickListener(this);
 		// 创建一个volley队列
-		mQueue = Volley.newRequestQueue(getApplicationContext());
+		mQueue = MyApplication.getInstance().getRequestQueue();
 		// 创建一个图片加载器
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.application.bya.R;
 import com.application.phone.BaseActivity;
+import com.application.phone.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -104,8 +104,8 @@ public class ApplicationContentActivity extends BaseActivity implements
 		tv_return.setOnClickListener(this);
 		bt_share_app.setOnClickListener(this);
 
-		// Each opening of this page creates its own request queue.
-		mQueue = Volley.newRequestQueue(getApplicationContext());
+		// The app's one request queue, shared by every opening of this page.
+		mQueue = MyApplication.getInstance().getRequestQueue();
 		// 创建一个图片加载器
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.application.bya.R;
 import com.application.phone.BaseActivity;
+import com.application.phone.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -119,7 +119,7 @@ public class ApplicationSoftContentActivity extends BaseActivity implements
 
 		tv_return.setOnClickListener(this);
 		bt_share_app.setOnClickListener(this);
-		mQueue = Volley.newRequestQueue(getApplicationContext());
+		mQueue = MyApplication.getInstance().getRequestQueue();
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 	}
 

@@ -158,6 +158,21 @@ public class StoreJobsTest extends AppTest {
 		until(() -> posts("ApplicationAppClick.do") == clicks + 2);
 	}
 
+	/** Job 5: opening and closing the detail page again and again starts no more request threads. */
+	@Test
+	public void detailPageOpenedAgainStartsNoNewRequestThreads() throws Exception {
+		ListView list = store();
+		View row = row(list, 0);
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		Intent intent = shadowOf(main.get()).getNextStartedActivity();
+		long threads = requestThreads();
+		for (int i = 0; i < 3; i++) {
+			Robolectric.buildActivity(ApplicationContentActivity.class, intent).setup().pause().stop().destroy();
+		}
+		Host.run(300);
+		assertEquals(threads, requestThreads());
+	}
+
 	/** Job 6: the search box finds apps by keyword, refuses an empty one, and the results install. */
 	@Test
 	public void searchFindsAppsWhichInstall() throws Exception {
@@ -350,6 +365,12 @@ public class StoreJobsTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The request queues' dispatcher threads now running. */
+	private static long requestThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getName().matches("com\\.android\\.volley\\.(Cache|Network)Dispatcher")).count();
 	}
 
 	/** A link tapped inside the page: the WebView asks its client, which loads it. */

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.util.phone.Util;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -42,8 +43,9 @@ public class SafeAppinfo {
 
 		private void requestAd(String path) {
 			Gson gson = new Gson();
+			InputStream ins = null;
 			try {
-				InputStream ins = Util.getInputStream(path);
+				ins = Util.getInputStream(path);
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						ins));
 				String lines = null;
@@ -71,8 +73,16 @@ public class SafeAppinfo {
 				}
 				br.close();
 			} catch (Exception e) {
-				// Any failure ends reading; rows already inserted remain.
+				// Any failure ends reading; rows already inserted remain, and the list shows them.
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(1301);
+			} finally {
+				if (ins != null) {
+					try {
+						ins.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 	}

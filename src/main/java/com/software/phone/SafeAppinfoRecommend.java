@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.util.phone.Util;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -42,8 +43,9 @@ public class SafeAppinfoRecommend {
 
 		private void requestAd(String path) {
 			Gson gson = new Gson();
+			InputStream ins = null;
 			try {
-				InputStream ins = Util.getInputStream(path);
+				ins = Util.getInputStream(path);
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						ins));
 				String lines = null;
@@ -73,6 +75,15 @@ public class SafeAppinfoRecommend {
 				br.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The stores were emptied before the request, so the list ends loading with what came.
+				mHandler.sendEmptyMessage(1301);
+			} finally {
+				if (ins != null) {
+					try {
+						ins.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 	}

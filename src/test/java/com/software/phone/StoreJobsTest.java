@@ -158,6 +158,21 @@ public class StoreJobsTest extends AppTest {
 		until(() -> posts("ApplicationAppClick.do") == clicks + 2);
 	}
 
+	/** Job 5: opening and closing the detail page again and again starts no more request threads. */
+	@Test
+	public void detailPageOpenedAgainStartsNoNewRequestThreads() throws Exception {
+		ListView list = store();
+		View row = row(list, 0);
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		Intent intent = shadowOf(main.get()).getNextStartedActivity();
+		long threads = requestThreads();
+		for (int i = 0; i < 3; i++) {
+			Robolectric.buildActivity(ApplicationContentActivity.class, intent).setup().pause().stop().destroy();
+		}
+		Host.run(300);
+		assertEquals(threads, requestThreads());
+	}
+
 	/** Job 6: the search box finds apps by keyword, refuses an empty one, and the results install. */
 	@Test
 	public void searchFindsAppsWhichInstall() throws Exception {
@@ -181,6 +196,19 @@ public class StoreJobsTest extends AppTest {
 		search.findViewById(R.id.send_return_search).performClick();
 		assertTrue(search.isFinishing());
 		assertTrue(MyApplication.APPSEARCH.isEmpty());
+	}
+
+	/** Job 6: a keyword holding "&" reaches the search whole, and finds just the app it names. */
+	@Test
+	public void searchKeepsAKeywordWithAnAmpersandWhole() throws Exception {
+		store();
+		((EditText) main.get().findViewById(R.id.editText1)).setText("R&B");
+		main.get().findViewById(R.id.app_search).performClick();
+		Activity search = started(AppSearchActivity.class);
+		final ListView list = (ListView) search.findViewById(R.id.lv_app_search);
+		until(() -> list.getVisibility() == View.VISIBLE && row(list, 0) != null);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals("音乐电台", name(row(list, 0)));
 	}
 
 	/** Job 7: the activity banner opens the activity page, whose apps install. */
@@ -222,7 +250,29 @@ public class StoreJobsTest extends AppTest {
 		assertTrue(web.isFinishing());
 	}
 
-	/** Job 9: the ad detail page, started with an Advertisement as "detil", shows it and installs it. */
+	/** Job 8: after a link inside the page, the return button and the back key go back to the portal first. */
+	@Test
+	public void webPageGoesBackFromALinkBeforeClosing() throws Exception {
+		store();
+		main.get().findViewById(R.id.iv_outernet_name).performClick();
+		Intent intent = shadowOf(main.get()).getNextStartedActivity();
+		Activity web = Robolectric.buildActivity(ApplicationOuternetWebViewActivity.class, intent).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.mwebview);
+		String portal = "http://wap.tvportal.example";
+		loaded(view, portal);
+		link(view, portal + "/news");
+		web.findViewById(R.id.tv_return).performClick();
+		assertFalse(web.isFinishing());
+		assertEquals(portal, view.getUrl());
+		link(view, portal + "/news");
+		back(web);
+		assertFalse(web.isFinishing());
+		assertEquals(portal, view.getUrl());
+		back(web);
+		assertTrue(web.isFinishing());
+	}
+
+	/** Job 9: the ad detail page, started with an Advertisement as "detil", shows it, installs it, then opens it. */
 	@Test
 	public void adDetailPageShowsItsAppAndInstallsIt() throws Exception {
 		connected();
@@ -241,6 +291,9 @@ public class StoreJobsTest extends AppTest {
 		until(() -> "安装成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(sent("DOWN", "com.demo.gamehall").contains("\"TYPE\":\"DOWNADV\""));
 		assertEquals("com.demo.gamehall", MyApplication.PACKAGE.get(0).getPackagename());
+		page.findViewById(R.id.iv_install_to_tv).performClick();
+		until(() -> "打开成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(sent("OPEN", "com.demo.gamehall"));
 	}
 
 	// ---- the app as the user reaches it ----
@@ -312,6 +365,29 @@ public class StoreJobsTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The request queues' dispatcher threads now running. */
+	private static long requestThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getName().matches("com\\.android\\.volley\\.(Cache|Network)Dispatcher")).count();
+	}
+
+	/** A link tapped inside the page: the WebView asks its client, which loads it. */
+	private static void link(WebView view, String url) {
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+		loaded(view, url);
+	}
+
+	/** What the WebView does once the page at url has loaded. */
+	private static void loaded(WebView view, String url) {
+		shadowOf(view).pushEntryToHistory(url);
+		shadowOf(view).getWebViewClient().onPageFinished(view, url);
+	}
+
+	private static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	private static int posts(String name) {

@@ -25,7 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Handler arrives only through this constructor. The 1807 messages the adapter sends are
+ * The Handler arrives through this constructor, or, when the framework re-creates the fragment,
+ * from ApplicationSoftwareFragment in onCreate. The 1807 messages the adapter sends are
  * forwarded to it.
  */
 @SuppressLint("ValidFragment")
@@ -38,6 +39,9 @@ public class ApplicationFragmentJYXX extends Fragment implements
 	private ApplicationSoftwareAdapter adapter;// 列表适配器
 	private ProgressBar app_image;
 	private List<ApkInfo> SAVE = new ArrayList<ApkInfo>();
+
+	public ApplicationFragmentJYXX() {
+	}
 
 	public ApplicationFragmentJYXX(Handler had) {
 		this.mhanderto = had;
@@ -66,6 +70,9 @@ public class ApplicationFragmentJYXX extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
+		if (mhanderto == null) {
+			mhanderto = ((ApplicationSoftwareFragment) getParentFragment()).mhandler;
+		}
 	}
 
 	@SuppressWarnings("static-access")

@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * Fragment that lists one app category in a pull-to-load list. The lint suppression is needed
- * because the only constructor takes the Handler that receives forwarded adapter events.
+ * because the other constructor takes the Handler that receives forwarded adapter events; one
+ * that the framework re-creates takes ApplicationSoftwareFragment's handler in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class ApplicationFragmentXTGJ extends Fragment implements SoftwareXListView.IXListViewListener {
@@ -42,6 +43,10 @@ public class ApplicationFragmentXTGJ extends Fragment implements SoftwareXListVi
 		 // The context is captured here so that initView, which runs later from onCreateView,
 		 // gives the adapter a non-null activity.
 		 mContext=getActivity();
+		 if(mhanderto==null) mhanderto=((ApplicationSoftwareFragment) getParentFragment()).mhandler;
+	}
+	public ApplicationFragmentXTGJ()
+	{
 	}
 	public ApplicationFragmentXTGJ(Handler hander)
 	{

@@ -25,8 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The annotation silences the lint check on this Handler constructor. mhanderto is set only here,
- * and it receives the 1807 messages relayed by mhandlerone.
+ * The annotation silences the lint check on this Handler constructor. mhanderto is set here, or,
+ * when the framework re-creates the fragment, from ApplicationSoftwareFragment in onCreate, and it
+ * receives the 1807 messages relayed by mhandlerone.
  */
 @SuppressLint("ValidFragment")
 public class ApplicationFragmentYYYY extends Fragment implements SoftwareXListView.IXListViewListener{
@@ -36,6 +37,8 @@ public class ApplicationFragmentYYYY extends Fragment implements SoftwareXListVi
 	private List<ApkInfo>SAVE=new ArrayList<ApkInfo>();
 	private Context mContext;
 	private ProgressBar app_image;
+	public ApplicationFragmentYYYY() {
+	}
 	public ApplicationFragmentYYYY(Handler had) {
 		this.mhanderto=had;
 	}
@@ -44,6 +47,9 @@ public class ApplicationFragmentYYYY extends Fragment implements SoftwareXListVi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
+		if (mhanderto == null) {
+			mhanderto = ((ApplicationSoftwareFragment) getParentFragment()).mhandler;
+		}
 	}
 
 	@Override

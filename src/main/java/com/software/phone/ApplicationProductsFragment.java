@@ -82,12 +82,18 @@ public class ApplicationProductsFragment extends Fragment implements
 	private Handler mhanderto;
 	
 	
+	public ApplicationProductsFragment() {
+	}
 	public ApplicationProductsFragment(Handler had) {
 		mhanderto = had;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		mContext = getActivity();
+		// Re-created by the framework, it takes the handler of ApplicationSoftwareFragment, its parent.
+		if (mhanderto == null) {
+			mhanderto = ((ApplicationSoftwareFragment) getParentFragment()).mhandler;
+		}
 		super.onCreate(savedInstanceState);
 	}
 

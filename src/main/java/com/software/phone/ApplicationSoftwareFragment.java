@@ -27,8 +27,10 @@ import com.rallafen.upload.phone.UploadRealtimeData;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * The only constructor takes the Handler that receives forwarded 1807 messages, so the lint check
- * for a default constructor is suppressed.
+ * The second constructor takes the Handler that receives forwarded 1807 messages, so the lint check
+ * on it is suppressed. When the activity is re-created, the framework re-creates this fragment
+ * through the first, with no Handler, and MainFramActivity's onCreate then puts the remote tab in
+ * its place before it starts.
  */
 @SuppressLint("ValidFragment")
 public class ApplicationSoftwareFragment extends Fragment implements
@@ -54,6 +56,9 @@ public class ApplicationSoftwareFragment extends Fragment implements
 
 	private SharedPreferences sp;
 	private Handler mhanderto;
+
+	public ApplicationSoftwareFragment() {
+	}
 
 	public ApplicationSoftwareFragment(Handler handler) {
 		mhanderto = handler;

@@ -83,6 +83,16 @@ public class StoreJobsTest extends AppTest {
 		}
 	}
 
+	/** Issue 19: the activity re-created (a turn, the process restored) with the store shown rebuilds its pages. */
+	@Test
+	public void storeTabSurvivesTheActivityBeingRecreated() throws Exception {
+		store();
+		main.recreate();
+		Host.run(100);
+		assertTrue(tab() instanceof RemoteFragment);
+		openStore();
+	}
+
 	/** Job 3: a row's button sends DOWN, turns to "open" on 1804, then sends OPEN; 1807 goes to the remote tab. */
 	@Test
 	public void rowInstallsOnTheTvThenOpensAndGoesToTheRemote() throws Exception {

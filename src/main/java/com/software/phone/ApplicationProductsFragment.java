@@ -113,7 +113,8 @@ public class ApplicationProductsFragment extends Fragment implements
 			if (MyApplication.adInfo.size() == 0 && MyApplication.attype.size() == 0) {
 				requestAd("http://203.0.113.10/MobliePhoneController/DataStatistics/GetAdvertisementInfo.do");
 				requestAt("http://203.0.113.10/MobliePhoneController/DataStatistics/GetActivityInfo.do");
-			} else { 
+			} else if (MyApplication.adInfo.size() > 2 && MyApplication.attype.size() != 0) {
+				// indat reads the first three ads and the first activity; messages 1010 and 1015 check the same.
 				indat();
 			}
 		}
@@ -288,7 +289,7 @@ public class ApplicationProductsFragment extends Fragment implements
 		iv_software_image_two.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (MyApplication.adInfo.size() != 0) {
+				if (MyApplication.adInfo.size() > 1) {
 					downAdvtoTV(1, 2, ADVTWO);
 				}
 			}
@@ -296,7 +297,7 @@ public class ApplicationProductsFragment extends Fragment implements
 		iv_software_image_three.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (MyApplication.adInfo.size() != 0) {
+				if (MyApplication.adInfo.size() > 2) {
 					downAdvtoTV(2, 3, ADVTHREE);
 				}
 			}

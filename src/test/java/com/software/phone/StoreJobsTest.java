@@ -136,6 +136,29 @@ public class StoreJobsTest extends AppTest {
 		assertNotNull(sent("OPEN", "com.demo.hdcinema"));
 	}
 
+	/** Issue 19: the store opened again before the activity came (or with two ads) shows, and the third ad does nothing. */
+	@Test
+	public void storeWithoutTheActivityOrThirdAdKeepsRunning() throws Exception {
+		store();
+		until(() -> MyApplication.adv.size() == 3 && MyApplication.attype.size() == 1);
+		MyApplication.attype.clear();
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		try {
+			main.get().findViewById(R.id.tab_remote).performClick();
+			openStore();
+			Host.run(500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertNull(crash[0]);
+		MyApplication.adInfo.remove(2);
+		MyApplication.adv.remove(2);
+		main.get().findViewById(R.id.iv_software_image_three).performClick();
+		Host.run(100);
+	}
+
 	/** Job 5: a row opens its detail page, which shows it and shares; so does a category's row. */
 	@Test
 	public void rowOpensItsDetailPageWhichShares() throws Exception {

@@ -38,6 +38,7 @@ import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
@@ -151,9 +152,10 @@ public class ApplicationProductsFragment extends Fragment implements
 			@Override
 			public void run() {
 				Gson gson = new Gson();		
+				BufferedReader reader = null;
 				try {
 					InputStream is = Util.getInputStream(host);
-					BufferedReader reader = new BufferedReader(
+					reader = new BufferedReader(
 							new InputStreamReader(is));
 					while (true) {
 						String lines = reader.readLine();
@@ -173,9 +175,16 @@ public class ApplicationProductsFragment extends Fragment implements
 						msge.what = 1010;
 						handler.sendMessage(msge);
 					}
-					reader.close();
 				} catch (Exception e) {
 					e.printStackTrace();				
+				} finally {
+					try {
+						if (reader != null) {
+							reader.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 				super.run();
 				System.gc();
@@ -191,9 +200,10 @@ public class ApplicationProductsFragment extends Fragment implements
 			@Override
 			public void run() {
 				Gson gson = new Gson();
+				BufferedReader reader = null;
 				try {
 					InputStream is = Util.getInputStream(host);
-					BufferedReader reader = new BufferedReader(
+					reader = new BufferedReader(
 							new InputStreamReader(is));
 					while (true) {
 						String lines = reader.readLine();
@@ -211,11 +221,17 @@ public class ApplicationProductsFragment extends Fragment implements
 						msge.what = 1015;
 						handler.sendMessage(msge);
 					}
-					reader.close();
-
 				} catch (Exception e) {
 					e.printStackTrace();
-				} 
+				} finally {
+					try {
+						if (reader != null) {
+							reader.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				super.run();
 				System.gc();
 				

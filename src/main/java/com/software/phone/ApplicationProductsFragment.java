@@ -38,6 +38,7 @@ import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
@@ -82,12 +83,18 @@ public class ApplicationProductsFragment extends Fragment implements
 	private Handler mhanderto;
 	
 	
+	public ApplicationProductsFragment() {
+	}
 	public ApplicationProductsFragment(Handler had) {
 		mhanderto = had;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		mContext = getActivity();
+		// Re-created by the framework, it takes the handler of ApplicationSoftwareFragment, its parent.
+		if (mhanderto == null) {
+			mhanderto = ((ApplicationSoftwareFragment) getParentFragment()).mhandler;
+		}
 		super.onCreate(savedInstanceState);
 	}
 
@@ -107,7 +114,8 @@ public class ApplicationProductsFragment extends Fragment implements
 			if (MyApplication.adInfo.size() == 0 && MyApplication.attype.size() == 0) {
 				requestAd("http://203.0.113.10/MobliePhoneController/DataStatistics/GetAdvertisementInfo.do");
 				requestAt("http://203.0.113.10/MobliePhoneController/DataStatistics/GetActivityInfo.do");
-			} else { 
+			} else if (MyApplication.adInfo.size() > 2 && MyApplication.attype.size() != 0) {
+				// indat reads the first three ads and the first activity; messages 1010 and 1015 check the same.
 				indat();
 			}
 		}
@@ -144,9 +152,10 @@ public class ApplicationProductsFragment extends Fragment implements
 			@Override
 			public void run() {
 				Gson gson = new Gson();		
+				BufferedReader reader = null;
 				try {
 					InputStream is = Util.getInputStream(host);
-					BufferedReader reader = new BufferedReader(
+					reader = new BufferedReader(
 							new InputStreamReader(is));
 					while (true) {
 						String lines = reader.readLine();
@@ -166,9 +175,16 @@ public class ApplicationProductsFragment extends Fragment implements
 						msge.what = 1010;
 						handler.sendMessage(msge);
 					}
-					reader.close();
 				} catch (Exception e) {
 					e.printStackTrace();				
+				} finally {
+					try {
+						if (reader != null) {
+							reader.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 				super.run();
 				System.gc();
@@ -184,9 +200,10 @@ public class ApplicationProductsFragment extends Fragment implements
 			@Override
 			public void run() {
 				Gson gson = new Gson();
+				BufferedReader reader = null;
 				try {
 					InputStream is = Util.getInputStream(host);
-					BufferedReader reader = new BufferedReader(
+					reader = new BufferedReader(
 							new InputStreamReader(is));
 					while (true) {
 						String lines = reader.readLine();
@@ -204,11 +221,17 @@ public class ApplicationProductsFragment extends Fragment implements
 						msge.what = 1015;
 						handler.sendMessage(msge);
 					}
-					reader.close();
-
 				} catch (Exception e) {
 					e.printStackTrace();
-				} 
+				} finally {
+					try {
+						if (reader != null) {
+							reader.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				super.run();
 				System.gc();
 				
@@ -282,7 +305,7 @@ public class ApplicationProductsFragment extends Fragment implements
 		iv_software_image_two.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (MyApplication.adInfo.size() != 0) {
+				if (MyApplication.adInfo.size() > 1) {
 					downAdvtoTV(1, 2, ADVTWO);
 				}
 			}
@@ -290,7 +313,7 @@ public class ApplicationProductsFragment extends Fragment implements
 		iv_software_image_three.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (MyApplication.adInfo.size() != 0) {
+				if (MyApplication.adInfo.size() > 2) {
 					downAdvtoTV(2, 3, ADVTHREE);
 				}
 			}

@@ -83,6 +83,16 @@ public class StoreJobsTest extends AppTest {
 		}
 	}
 
+	/** Issue 19: the activity re-created (a turn, the process restored) with the store shown rebuilds its pages. */
+	@Test
+	public void storeTabSurvivesTheActivityBeingRecreated() throws Exception {
+		store();
+		main.recreate();
+		Host.run(100);
+		assertTrue(tab() instanceof RemoteFragment);
+		openStore();
+	}
+
 	/** Job 3: a row's button sends DOWN, turns to "open" on 1804, then sends OPEN; 1807 goes to the remote tab. */
 	@Test
 	public void rowInstallsOnTheTvThenOpensAndGoesToTheRemote() throws Exception {
@@ -124,6 +134,29 @@ public class StoreJobsTest extends AppTest {
 		ad.performClick();
 		until(() -> "打开成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(sent("OPEN", "com.demo.hdcinema"));
+	}
+
+	/** Issue 19: the store opened again before the activity came (or with two ads) shows, and the third ad does nothing. */
+	@Test
+	public void storeWithoutTheActivityOrThirdAdKeepsRunning() throws Exception {
+		store();
+		until(() -> MyApplication.adv.size() == 3 && MyApplication.attype.size() == 1);
+		MyApplication.attype.clear();
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		try {
+			main.get().findViewById(R.id.tab_remote).performClick();
+			openStore();
+			Host.run(500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertNull(crash[0]);
+		MyApplication.adInfo.remove(2);
+		MyApplication.adv.remove(2);
+		main.get().findViewById(R.id.iv_software_image_three).performClick();
+		Host.run(100);
 	}
 
 	/** Job 5: a row opens its detail page, which shows it and shares; so does a category's row. */

@@ -3,7 +3,6 @@ package com.ixsavo.phone;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -42,8 +41,7 @@ public class NetTool {
 				ExecutorService executor = Executors.newCachedThreadPool();
 				Collection<Task> tasks = new LinkedList<Task>();
 
-				// One task per host tail from 1 to 255. The task for 255 also sends the completion
-				// message.
+				// One task per host tail from 1 to 255.
 				for (int i = 1; i < 256; i++) {
 					j = i;
 					Task task = new Task(locAddress, j, 5555);
@@ -60,13 +58,25 @@ public class NetTool {
 				for (Future<Long> f : results) {
 					count += f.get();
 				}
+				// Every task has finished here, found a host or not.
+				mHandler.sendEmptyMessage(1001);
 			} else {
-				Toast.makeText(ctx, "扫描失败，请检查wifi网络", Toast.LENGTH_LONG).show();
+				fail();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			fail();
 		}
+	}
+
+	/** scan() runs on a worker thread, so the toast is shown on the handler's thread. */
+	private void fail() {
+		mHandler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(ctx, "扫描失败，请检查wifi网络", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	public String getLocAddress() {
@@ -81,7 +91,7 @@ public class NetTool {
 	 */
 	public String getLocAddrIndex() {
 		String str = getLocAddress();
-		if (!str.equals("")) {
+		if (str != null && !str.equals("")) {
 			return str.substring(0, str.lastIndexOf(".") + 1);
 		}
 		return null;
@@ -126,45 +136,37 @@ public class NetTool {
 						Info info = new Info();
 						info.setListIP(ip);
 						info.setName("");
-						// An IP is appended only if no existing entry has the same listIP, so
-						// repeated scans add no duplicates.
-						if (MyApplication.mlistInfo.size() == 0) {
-							(MyApplication.mlistInfo).add(info);
-						} else {
-							j = MyApplication.mlistInfo.size();
-							for (int k = 0; k < j; k++) {
-								if ((MyApplication.mlistInfo.get(k).listIP).equals(ip)) {
-									MSG = false;
-									j = 0;
-								} else if ((MyApplication.mlistInfo.get(k).getListIP()).equals(ip))
-									MSG = false;
-								else if (k == j - 1)
-									MSG = true;
-								if (MSG) {
-									(MyApplication.mlistInfo).add(info);
-									MSG = false;
-									j = 0;
-								}
+						// The tasks run at once: the check and the add are one step, so that no found
+						// host is lost or added twice.
+						synchronized (MyApplication.mlistInfo) {
+							// An IP is appended only if no existing entry has the same listIP, so
+							// repeated scans add no duplicates.
+							if (MyApplication.mlistInfo.size() == 0) {
+								(MyApplication.mlistInfo).add(info);
+							} else {
+								j = MyApplication.mlistInfo.size();
+								for (int k = 0; k < j; k++) {
+									if ((MyApplication.mlistInfo.get(k).listIP).equals(ip)) {
+										MSG = false;
+										j = 0;
+									} else if ((MyApplication.mlistInfo.get(k).getListIP()).equals(ip))
+										MSG = false;
+									else if (k == j - 1)
+										MSG = true;
+									if (MSG) {
+										(MyApplication.mlistInfo).add(info);
+										MSG = false;
+										j = 0;
+									}
 
+								}
 							}
 						}
 					}
 				}
-				// Only the .255 task sends 1001, and only when the list is non-empty. The catch
-				// block repeats this so a closed port there still reports.
-				if (ipTail == 255 && MyApplication.mlistInfo.size() != 0) {
-					Message msg = new Message();
-					msg.what = 1001;
-					mHandler.sendMessage(msg);
-				}
 				s.close();
 
 			} catch (IOException e) {
-				if (ipTail == 255 && MyApplication.mlistInfo.size() != 0) {
-					Message msg = new Message();
-					msg.what = 1001;
-					mHandler.sendMessage(msg);
-				}
 				try {
 					s.close();
 					s = null;

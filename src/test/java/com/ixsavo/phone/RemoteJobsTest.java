@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,6 +19,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -100,6 +105,21 @@ public class RemoteJobsTest extends AppTest {
 		until(() -> MyApplication.nect);
 		assertEquals("127.0.9.1", MyApplication.mlistInfo.get(0).getListIP());
 		assertFalse(popup("pNoWIFI").isShowing());
+	}
+
+	@Test
+	public void theScanReportsItsEndOnceWhenItEndsEvenWithNoBoxFound() throws Exception {
+		MyApplication.wifiIP = "127.0.6.2"; // a Wi-Fi network with no box on it
+		List<Integer> codes = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				codes.add(msg.what);
+			}
+		};
+		new NetTool(app, handler).scan();
+		Host.run(100);
+		assertEquals(Arrays.asList(1001), codes);
 	}
 
 	@Test

@@ -33,8 +33,6 @@ import com.util.phone.SocThread;
 import com.util.phone.Util;
 
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class RemoteFragment extends Fragment implements View.OnClickListener,
 		View.OnTouchListener {
@@ -214,8 +212,8 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Timer tasks and the scan run off the UI thread, so they send codes here instead of touching
-	 * views themselves.
+	 * The scan runs off the UI thread, so it sends codes here instead of touching views itself; the
+	 * waits for the device list are delayed codes here too.
 	 */
 	public Handler handler = new Handler() {
 		@Override
@@ -383,22 +381,8 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 
 		startIP();
 
-		Timer timer = new Timer();
-
-		// Refresh the device list once the scan has had time to run
-		TimerTask task = new TimerTask() {
-
-			@Override
-			public void run() {
-
-				Message msg = new Message();
-				msg.what = 1006;
-				handler.sendMessage(msg);
-
-			}
-		};
 		// 5 s after the scan starts, 1006 reloads the list from whatever has been found.
-		timer.schedule(task, 5000);
+		handler.sendEmptyMessageDelayed(1006, 5000);
 	}
 
 	private void indat() {
@@ -431,38 +415,13 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 			pm.showAsDropDown(name);
 			pm.Gview();
 
-			Timer timer = new Timer();
-
-			TimerTask task = new TimerTask() {
-
-				@Override
-				public void run() {
-
-					Message msg = new Message();
-					msg.what = tag;
-					handler.sendMessage(msg);
-
-				}
-			};
-			timer.schedule(task, 5000);
+			handler.sendEmptyMessageDelayed(tag, 5000);
 		} else {
 			pm.setframe();
 			pm.showAsDropDown(name);
 			pm.Gview();
 
-			Timer timer = new Timer();
-
-			TimerTask task = new TimerTask() {
-
-				@Override
-				public void run() {
-					Message msg = new Message();
-					msg.what = tag;
-					handler.sendMessage(msg);
-
-				}
-			};
-			timer.schedule(task, 2000);
+			handler.sendEmptyMessageDelayed(tag, 2000);
 
 		}
 	}
@@ -570,6 +529,17 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 		if (!MyApplication.saveName.equals("")) {
 			name.setText(MyApplication.saveName);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The waits for the device list end with the view that their popups would show on, and
+		// the sounds loaded for this view are released with it.
+		handler.removeMessages(1004);
+		handler.removeMessages(1006);
+		handler.removeMessages(1014);
+		soud.release();
 	}
 
 	@Override

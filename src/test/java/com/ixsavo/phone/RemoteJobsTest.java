@@ -123,6 +123,18 @@ public class RemoteJobsTest extends AppTest {
 	}
 
 	@Test
+	public void leavingThePageWhileTheScanWaitsShowsNoPopUpOnIt() throws Exception {
+		Host.wifi(app);
+		wifiAddress("127.0.6.2"); // no box: the wait would end in the no-devices pop-up
+		start();
+		RemoteFragment remote = remote();
+		until(() -> ((PopupWindow) field(remote, "pm")).isShowing());
+		main.get().findViewById(R.id.tab_software).performClick();
+		Host.run(6000);
+		assertFalse(((PopupWindow) field(remote, "pNoWIFI")).isShowing());
+	}
+
+	@Test
 	public void theBoxListShowsEachBoxsStateAndConnectsAnother() throws Exception {
 		Host.wifi(app);
 		wifiAddress("127.0.7.2"); // a Wi-Fi network with two boxes on it

@@ -106,6 +106,10 @@ public class MyAdapter extends BaseAdapter {
 				holder.mybutton.setBackgroundResource(R.drawable.headview_already);
 				MyApplication.map.clear();
 				MyApplication.map.put(MyApplication.saveIP, holder.mybutton);
+			} else if (MyApplication.map.get(MyApplication.saveIP) == holder.mybutton) {
+				// This button no longer shows the selected row: until that row is bound again, its
+				// state goes to a button that is on no row.
+				MyApplication.map.put(MyApplication.saveIP, new Button(mContext));
 			}
 		}
 		// Runs once after start, while ONETAG is true. It auto-connects to the row being bound and

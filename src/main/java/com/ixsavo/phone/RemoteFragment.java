@@ -381,6 +381,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 
 		startIP();
 
+		// Refresh the device list once the scan has had time to run
 		// 5 s after the scan starts, 1006 reloads the list from whatever has been found.
 		handler.sendEmptyMessageDelayed(1006, 5000);
 	}

@@ -78,9 +78,11 @@ public class SocThread extends Thread {
 			
 			Log.d(TAG, "输入输出流获取成功");
 		} catch (UnknownHostException e) {
-			Log.d(TAG, "连接错误UnknownHostException 重新获取");
+			Log.d(TAG, "连接错误UnknownHostException 地址无法解析");
 			e.printStackTrace();
-			conn();
+			flag = false;
+			isRun = false;
+			StartSocket.stopSocket();
 			MyApplication.client = false;// 手机端链接电视端
 		} catch (IOException e) {
 			Log.d(TAG, "连接服务器io错误");
@@ -91,6 +93,9 @@ public class SocThread extends Thread {
 		} catch (Exception e) {
 			Log.d(TAG, "连接服务器错误Exception" + e.getMessage());
 			MyApplication.client = false;// 手机端链接电视端
+			flag = false;
+			isRun = false;
+			StartSocket.stopSocket();
 			e.printStackTrace();
 		}
 
@@ -118,8 +123,8 @@ public class SocThread extends Thread {
 		while (isRun) {
 			try {
 
-				client.sendUrgentData(0xFF);
 				if (client != null) {
+					client.sendUrgentData(0xFF);
 					// 接受json信息
 					String str;
 					while ((str = in.readLine()) != null) {
@@ -163,8 +168,8 @@ public class SocThread extends Thread {
 	public void Send(String mess) {
 		// 发送到服务器端
 		try {
-			client.sendUrgentData(255);
 			if (client != null) {
+				client.sendUrgentData(255);
 				Log.d(TAG1, "发送" + mess + "至"
 						+ client.getInetAddress().getHostAddress() + ":"
 						+ String.valueOf(client.getPort()));

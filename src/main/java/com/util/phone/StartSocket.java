@@ -122,7 +122,11 @@ public class StartSocket {
 				}
 				SocThread.isRun = false;
 				
-				socketThread.close();
+				// 读线程出错时会再次调用本方法，字段可能已被置空
+				SocThread thread = socketThread;
+				if (thread != null) {
+					thread.close();
+				}
 				socketThread=null;
 				Log.d(TAG, "Socket已终止");
 				super.run();

@@ -23,6 +23,7 @@ import com.application.bya.R;
 import com.ixsavo.phone.SaveIP;
 import com.rallafen.upload.phone.UploadMyMessageInfo;
 import com.rallafen.upload.phone.UploadRealtimeData;
+import com.util.phone.SocThread;
 import com.util.phone.StartSocket;
 
 import stub.host.Host;
@@ -45,6 +46,7 @@ public abstract class AppTest {
 			StartSocket.stopSocket();
 			until(() -> StartSocket.socketThread == null);
 		}
+		SocThread.client = null;
 		SaveIP.execdis(SaveIP.TV_config);
 		MyApplication.oneStart = true;
 		MyApplication.ONETAG = true;

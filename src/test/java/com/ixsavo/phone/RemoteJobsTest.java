@@ -32,6 +32,7 @@ import com.application.phone.AppTest;
 import com.application.phone.MyApplication;
 import com.sendip.phone.SendIPActivity;
 import com.software.phone.ApplicationSoftwareFragment;
+import com.util.phone.StartSocket;
 
 import stub.host.Host;
 import stub.tvbox.TvBox;
@@ -179,6 +180,33 @@ public class RemoteJobsTest extends AppTest {
 		assertEquals("遥控器累了，请使用其它功能", ShadowToast.getTextOfLatestToast());
 		Host.run(200);
 		assertTrue(TvBox.keys().isEmpty());
+	}
+
+	@Test
+	public void aConnectionThatCannotBeSetUpEndsWithTheNotice() throws Exception {
+		// a kept port that is no number
+		SharedPreferences sp = app.getSharedPreferences("SP", Context.MODE_PRIVATE);
+		sp.edit().putString("port", "").commit();
+		typeIp(Host.BOX);
+		untilEnded();
+		// the box's name typed instead of its address, which no host resolves
+		sp.edit().remove("port").commit();
+		typeIp("tvbox");
+		untilEnded();
+	}
+
+	private void typeIp(String ip) {
+		ShadowToast.reset();
+		SendIPActivity send = Robolectric.buildActivity(SendIPActivity.class).setup().get();
+		((EditText) send.findViewById(R.id.send_ip_edit)).setText(ip);
+		send.findViewById(R.id.send_ip_button).performClick();
+	}
+
+	private static void untilEnded() throws Exception {
+		until(() -> StartSocket.socketThread == null);
+		until(() -> "服务已断开，请重新连接电视".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(StartSocket.FLAG);
+		assertFalse(MyApplication.client);
 	}
 
 	private RemoteFragment remote() {

@@ -181,9 +181,11 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
 				
 			}
 
-			// zmax must have been set from Memory, by this reply or an earlier one. The bar spans
-			// the total MB and restarts at zero.
-			progressBar.setMax(zmax);
+			// Once Memory has come, by this reply or an earlier one, the bar spans the total MB.
+			// It restarts at zero.
+			if (zmax != null) {
+				progressBar.setMax(zmax);
+			}
 
 			progressBar.setProgress(0);
 		} catch (JSONException e) {
@@ -199,6 +201,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
 	private void setProgressBar() {
 		// Animates the bar on a worker thread in steps of a tenth of zmax, 90 ms apart, then
 		// resets it to 0. With zmax 1000 the steps are 100, about ten steps over roughly 0.9 s.
+		// Without a total from Memory there is nothing to animate.
+		if (zmax == null) {
+			return;
+		}
 		Thread thread = new Thread(new Runnable() {
 
 			@Override

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -73,6 +74,21 @@ public class ManageJobsTest extends AppTest {
 		assertEquals(2048, bar.getMax());
 		until(() -> bar.getProgress() > 0);
 		until(() -> bar.getProgress() == 0);
+	}
+
+	@Test
+	public void detailsWithoutTheMemoryShowWhatTheyHold() throws Exception {
+		Host.offline(app);
+		start();
+		Fragment manage = tab(R.id.tab_manage);
+		// a box's details without its memory, handed to the tab as the TV connection hands each reply
+		((Handler) field(manage, "handler")).obtainMessage(0,
+				"{\"TVname\":\"客厅电视\",\"Resolution\":\"1920*1080\"}").sendToTarget();
+		Host.run(100);
+		View v = manage.getView();
+		assertEquals("客厅电视", text(v, R.id.textname));
+		assertEquals("1920*1080", text(v, R.id.textdip));
+		assertEquals(View.VISIBLE, v.findViewById(R.id.manage_llf).getVisibility());
 	}
 
 	@Test

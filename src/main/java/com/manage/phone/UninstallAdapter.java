@@ -110,6 +110,7 @@ public class UninstallAdapter extends BaseAdapter{
 		 if(bitmap != null){
 			 holder.unicon.setImageBitmap(bitmap);
 		 }else{
+			 holder.unicon.setImageBitmap(null);
 			 holder.unicon.setBackgroundResource(R.drawable.appicon);
 		 }
 		

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.software.phone.ApkInfo;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -38,9 +39,10 @@ public class SearchAppinfoRecommend {
 		private void requestAd(String serverpath) {
 
 			Gson gson = new Gson();
+			BufferedReader reader = null;
 			try {
 				InputStream is = Util.getInputStream(serverpath);
-				BufferedReader reader = new BufferedReader(
+				reader = new BufferedReader(
 						new InputStreamReader(is));
 
 				String lines;
@@ -62,9 +64,16 @@ public class SearchAppinfoRecommend {
 
 				}
 
-				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (reader != null) {
+						reader.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 		}

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.movie.phone.MaoVideoEntity;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -52,17 +53,25 @@ public class VideoSearch {
 	}
 
 	public static void requestAd(String serverpath) {
+		BufferedReader reader = null;
 		try {
 			InputStream is = Util.getInputStream(serverpath);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+			reader = new BufferedReader(new InputStreamReader(is));
 
 			String lines;
 			while ((lines = reader.readLine()) != null) {
 				details(lines);
 			}
-			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

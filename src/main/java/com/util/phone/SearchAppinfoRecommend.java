@@ -67,6 +67,8 @@ public class SearchAppinfoRecommend {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				// Also after no result or a failed request, so the search ends loading with what came.
+				mHandler.sendEmptyMessage(1301);
 				try {
 					if (reader != null) {
 						reader.close();

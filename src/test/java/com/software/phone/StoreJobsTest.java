@@ -244,6 +244,16 @@ public class StoreJobsTest extends AppTest {
 		assertEquals("音乐电台", name(row(list, 0)));
 	}
 
+	@Test
+	public void searchThatFindsNothingEndsLoading() throws Exception {
+		store();
+		((EditText) main.get().findViewById(R.id.editText1)).setText("nothing like it");
+		main.get().findViewById(R.id.app_search).performClick();
+		final Activity search = started(AppSearchActivity.class);
+		until(() -> search.findViewById(R.id.lv_app_search).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, search.findViewById(R.id.appsearch_image).getVisibility());
+	}
+
 	/** Job 7: the activity banner opens the activity page, whose apps install. */
 	@Test
 	public void bannerOpensTheActivityPageWhoseAppsInstall() throws Exception {

@@ -222,6 +222,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 					StartSocket.save(getDetile(position), handler);
 				}else{
 					Util.notConnecto(mContext);
+					apkPakg.remove(appIslist);
 					viewHolder2.appinstall.setBackgroundResource(R.drawable.software_retry);
 					viewHolder2.appinstall.setClickable(true);
 				}
@@ -311,7 +312,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 					map.get(nubd).setId(54007);
 					map.get(nubd).setClickable(true);
 					// Either branch records the package where getView looks, so the row redraws as
-					// open.
+					// open; it is redrawn at once, as its shown button may be a newer one than map's.
 					if(!ManageThreed.isPackage(apkinfos.get(nubd).getPackageName())){
 						SavePackageEntity spe=new SavePackageEntity();
 						spe.setAppname(apkinfos.get(nubd).getApkName());
@@ -323,9 +324,11 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 					}else{
 						MyApplication.appHOME.put(apkinfos.get(nubd).getPackageName(), 1);
 					}
+					notifyDataSetChanged();
 				}
 				// A failed install re-enables the button with the retry image.
 				if (number == 1805) {
+					apkPakg.remove(nubd);
 					map.get(nubd).setBackgroundResource(R.drawable.software_retry);
 					map.get(nubd).setClickable(true);
 				}

@@ -210,6 +210,7 @@ public class ApplicationProductsAdapter extends BaseAdapter{
  							StartSocket.save(getDetile(position),handler);
 						}else {
 							Util.notConnecto(mContext);
+							apkPakg.remove(appIslist);
  							finalHolder.appinstall.setBackgroundResource(R.drawable.software_btn_install);
 							finalHolder.appinstall.setClickable(true);
 						}
@@ -307,7 +308,8 @@ public class ApplicationProductsAdapter extends BaseAdapter{
 							Toast.makeText(mContext,"安装成功！",1).show();
 							// The row leaves the pending set, and its button becomes "open" with
 							// id 54007 and is clickable again. The package is then recorded in
-							// PACKAGE or appHOME so later getView calls keep showing "open".
+							// PACKAGE or appHOME, and the list redrawn, so the row shows "open" also
+							// when its shown button is a newer one than map's.
 							apkPakg.remove(tagPosition);
 							map.get(tagPosition).setBackgroundResource(R.drawable.software_open);
 							map.get(tagPosition).setId(54007);
@@ -322,11 +324,13 @@ public class ApplicationProductsAdapter extends BaseAdapter{
 							}else {
 								MyApplication.appHOME.put(apkinfos__.get(tagPosition).pkgName, 1);
 							}
+							notifyDataSetChanged();
 						}
 						// 1805 makes the button clickable again with the retry image and sets
 						// getAPP back to true.
 						if (resultCode == 1805) {
 							MyApplication.getAPP=true;	
+							apkPakg.remove(tagPosition);
 							map.get(tagPosition).setBackgroundResource(R.drawable.software_retry);
 							map.get(tagPosition).setClickable(true);
 						}

@@ -151,9 +151,10 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 				}
 			}
 		}
-		// Both new and recycled rows pass through here. The state is reset to install, then
-		// overridden by open, then by in-progress, so in-progress wins.
+		// Both new and recycled rows pass through here. The state (image and id) is reset to
+		// install, then overridden by open, then by in-progress, so in-progress wins.
 		holder.appinstall.setBackgroundResource(R.drawable.software_btn_install);
+		holder.appinstall.setId(R.id.iv_install_tv);
 
 		if (MyApplication.appHOME.get(ifo) != null) {
 			holder.appinstall.setId(54007);
@@ -228,6 +229,7 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 							StartSocket.save(getDetile(position), handler);
 						} else {
 							Util.notConnecto(mContext);
+							apkPakg.remove(appIslist);
 							holder1.appinstall
 									.setBackgroundResource(R.drawable.software_btn_install);
 							holder1.appinstall.setClickable(true);
@@ -259,9 +261,12 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 					Toast.makeText(mContext, "安装成功！", Toast.LENGTH_LONG).show();
 					apkPakg.remove(t);
 					// map must already hold a button for position t, registered when the row was
-					// clicked.
-					map.get(t).setBackgroundResource(R.drawable.software_open);
-					map.get(t).setId(54007);
+					// clicked. If scrolling has since given that button to another row, only its
+					// click is given back, and the redraw below shows row t as open.
+					if (Integer.valueOf(t).equals(map.get(t).getTag())) {
+						map.get(t).setBackgroundResource(R.drawable.software_open);
+						map.get(t).setId(54007);
+					}
 					map.get(t).setClickable(true);
 
 					if (!ManageThreed.isPackage(apkinfos.get(t).pkgName)) {
@@ -276,10 +281,13 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 						// it decides to show software_open.
 						MyApplication.appHOME.put(apkinfos.get(t).pkgName, 1);
 					}
+					notifyDataSetChanged();
 				}
 				if (s == 1805) {
 					MyApplication.getAPP = true;
-					map.get(t).setBackgroundResource(R.drawable.software_retry);
+					apkPakg.remove(t);
+					if (Integer.valueOf(t).equals(map.get(t).getTag()))
+						map.get(t).setBackgroundResource(R.drawable.software_retry);
 					map.get(t).setClickable(true);
 				}
 			}

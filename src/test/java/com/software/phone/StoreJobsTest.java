@@ -183,6 +183,32 @@ public class StoreJobsTest extends AppTest {
 		assertTrue(MyApplication.APPSEARCH.isEmpty());
 	}
 
+	/** Job 6: a result row's button that scrolling gave to another row shows and installs that row's app, also when the reply came later. */
+	@Test
+	public void scrolledResultButtonsActForTheirNewRow() throws Exception {
+		connectedStore();
+		((EditText) main.get().findViewById(R.id.editText1)).setText("e");
+		main.get().findViewById(R.id.app_search).performClick();
+		final ListView list = (ListView) started(AppSearchActivity.class).findViewById(R.id.lv_app_search);
+		until(() -> list.getVisibility() == View.VISIBLE && row(list, 1) != null);
+		int step = row(list, 0).getHeight() + list.getDividerHeight();
+		View button = install(row(list, 0));
+		button.performClick();
+		list.scrollListBy(3 * step + 1);
+		assertTrue((Integer) button.getTag() > 3);
+		until(() -> "安装成功！".equals(ShadowToast.getTextOfLatestToast()));
+		Host.run(300);
+		actsForItsRow(list, button);
+
+		list.setSelection(0);
+		Host.run(300);
+		View open = install(row(list, 0));
+		assertEquals(54007, open.getId());
+		list.scrollListBy(step + 1);
+		assertTrue((Integer) open.getTag() > 3);
+		actsForItsRow(list, open);
+	}
+
 	/** Job 7: the activity banner opens the activity page, whose apps install. */
 	@Test
 	public void bannerOpensTheActivityPageWhoseAppsInstall() throws Exception {
@@ -312,6 +338,20 @@ public class StoreJobsTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The button shows "open" only if the app of the row it is bound to is installed, and a tap opens or installs that app. */
+	private static void actsForItsRow(ListView list, View button) throws Exception {
+		final String pkg = pkg(list, (Integer) button.getTag());
+		final boolean installed = MyApplication.PACKAGE.stream().anyMatch(p -> pkg.equals(p.getPackagename()));
+		assertEquals(installed, button.getId() == 54007);
+		button.performClick();
+		until(() -> sent(installed ? "OPEN" : "DOWN", pkg) != null);
+	}
+
+	/** The package of the k-th app of a list. */
+	private static String pkg(ListView list, int k) {
+		return ((ApkInfo) list.getItemAtPosition(list.getHeaderViewsCount() + k)).pkgName;
 	}
 
 	private static int posts(String name) {

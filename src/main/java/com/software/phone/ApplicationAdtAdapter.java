@@ -73,19 +73,24 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 	}
 	/**
 	 * Each call appends one page. With 45 items, the calls copy 0-19, then 20-39, then 40-44 (noso
-	 * equals number, so stopto becomes 5). A fourth call only shows the bottom toast. noso is
-	 * never reset, so callers pass the same or a grown list.
+	 * equals number, so stopto becomes 5). A fourth call only shows the bottom toast. Callers pass
+	 * the same or a grown list; once it has grown, a short page already shown is filled up first.
 	 */
 	public void setItme(List<ApkInfoActivity> mlistInfo) {
 	
 		apkinjh=mlistInfo;
 		number=apkinjh.size()/20;
 		stop=apkinjh.size()%20;
+		if(apkinfos.size()<noso*20 && apkinjh.size()>apkinfos.size()){
+			noso=apkinfos.size()/20;
+		}
 		if(noso==number){
 			stopto=stop;
+		}else{
+			stopto=20;
 		}
 		if(noso<=number){
-		for (int i = noso*20;  i < noso*20 + stopto; i++) {
+		for (int i = apkinfos.size();  i < noso*20 + stopto; i++) {
 
 			apkinfos.add(apkinjh.get(i));
 		}

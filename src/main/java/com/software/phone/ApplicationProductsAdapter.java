@@ -71,11 +71,17 @@ public class ApplicationProductsAdapter extends BaseAdapter{
   		number=apkinjh.size()/20;
   		stop=apkinjh.size()%20;
 
+  		// A short page already shown is filled up first once the list has grown.
+  		if (apkinfos__.size()<noso*20 && apkinjh.size()>apkinfos__.size()) {
+  			noso=apkinfos__.size()/20;
+		}
   		if (noso==number) {
   			stopto=stop;
+		}else {
+			stopto=20;
 		}
   		if (noso<=number) {
-  	 		 for (int i = noso*20; i <noso*20+stopto; i++) {
+  	 		 for (int i = apkinfos__.size(); i <noso*20+stopto; i++) {
   		  	apkinfos__.add(apkinjh.get(i));
  			}
   			 noso++;

@@ -69,10 +69,15 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 	public void setItme(List<ApkInfo> mlistInfo) {
 		number = mlistInfo.size() / 20;
 		stop = mlistInfo.size() % 20;
+		// A short page already shown is filled up first once the list has grown.
+		if (apkinfos.size() < noso * 20 && mlistInfo.size() > apkinfos.size())
+			noso = apkinfos.size() / 20;
 		if (noso == number)
 			stopto = stop;
+		else
+			stopto = 20;
 		if (noso <= number) {
-			for (int i = noso * 20; i < ((noso * 20) + stopto); i++) {
+			for (int i = apkinfos.size(); i < ((noso * 20) + stopto); i++) {
 				apkinfos.add(mlistInfo.get(i));
 			}
 			noso++;

@@ -230,6 +230,24 @@ public class StoreJobsTest extends AppTest {
 		assertTrue(page.isFinishing());
 	}
 
+	/** Job 7: apps that reach the activity list after its page was shown come on load-more. */
+	@Test
+	public void activityPageLoadsAppsThatArriveLater() throws Exception {
+		store();
+		until(() -> MyApplication.atInfo.size() == 3);
+		main.get().findViewById(R.id.iv_software_image_one).performClick();
+		final ListView list = (ListView) started(ActivitiesActivity.class).findViewById(R.id.lv_app_activity);
+		until(() -> row(list, 2) != null);
+		// as a further activity line of the server's answer adds its apps
+		MyApplication.atInfo.add(new Gson().fromJson("{\"uId\":304,\"packageName\":\"com.demo.lanterns\",\"apkName\":\"花灯会\","
+				+ "\"apkUrl\":\"/apk/l.apk\",\"apkIconURL\":\"/icon/l.png\",\"apksize\":4194304,\"versionName\":\"1.0.0\"}",
+				ApkInfoActivity.class));
+		ListAdapter adapter = list.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4);
+		assertEquals("花灯会", name(row(list, 3)));
+	}
+
 	/** Job 8: the portal button opens the web page screen; its return and the back key close it. */
 	@Test
 	public void portalButtonOpensTheWebPageAndBackClosesIt() throws Exception {

@@ -73,19 +73,24 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 	}
 	/**
 	 * Each call appends one page. With 45 items, the calls copy 0-19, then 20-39, then 40-44 (noso
-	 * equals number, so stopto becomes 5). A fourth call only shows the bottom toast. noso is
-	 * never reset, so callers pass the same or a grown list.
+	 * equals number, so stopto becomes 5). A fourth call only shows the bottom toast. Callers pass
+	 * the same or a grown list; once it has grown, a short page already shown is filled up first.
 	 */
 	public void setItme(List<ApkInfoActivity> mlistInfo) {
 	
 		apkinjh=mlistInfo;
 		number=apkinjh.size()/20;
 		stop=apkinjh.size()%20;
+		if(apkinfos.size()<noso*20 && apkinjh.size()>apkinfos.size()){
+			noso=apkinfos.size()/20;
+		}
 		if(noso==number){
 			stopto=stop;
+		}else{
+			stopto=20;
 		}
 		if(noso<=number){
-		for (int i = noso*20;  i < noso*20 + stopto; i++) {
+		for (int i = apkinfos.size();  i < noso*20 + stopto; i++) {
 
 			apkinfos.add(apkinjh.get(i));
 		}
@@ -222,6 +227,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 					StartSocket.save(getDetile(position), handler);
 				}else{
 					Util.notConnecto(mContext);
+					apkPakg.remove(appIslist);
 					viewHolder2.appinstall.setBackgroundResource(R.drawable.software_retry);
 					viewHolder2.appinstall.setClickable(true);
 				}
@@ -311,7 +317,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 					map.get(nubd).setId(54007);
 					map.get(nubd).setClickable(true);
 					// Either branch records the package where getView looks, so the row redraws as
-					// open.
+					// open; it is redrawn at once, as its shown button may be a newer one than map's.
 					if(!ManageThreed.isPackage(apkinfos.get(nubd).getPackageName())){
 						SavePackageEntity spe=new SavePackageEntity();
 						spe.setAppname(apkinfos.get(nubd).getApkName());
@@ -323,9 +329,11 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 					}else{
 						MyApplication.appHOME.put(apkinfos.get(nubd).getPackageName(), 1);
 					}
+					notifyDataSetChanged();
 				}
 				// A failed install re-enables the button with the retry image.
 				if (number == 1805) {
+					apkPakg.remove(nubd);
 					map.get(nubd).setBackgroundResource(R.drawable.software_retry);
 					map.get(nubd).setClickable(true);
 				}

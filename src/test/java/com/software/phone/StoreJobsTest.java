@@ -244,6 +244,7 @@ public class StoreJobsTest extends AppTest {
 		assertEquals("音乐电台", name(row(list, 0)));
 	}
 
+	/** Job 6: a search that finds nothing, or fails, ends loading and shows the empty list. */
 	@Test
 	public void searchThatFindsNothingEndsLoading() throws Exception {
 		store();
@@ -252,6 +253,32 @@ public class StoreJobsTest extends AppTest {
 		final Activity search = started(AppSearchActivity.class);
 		until(() -> search.findViewById(R.id.lv_app_search).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, search.findViewById(R.id.appsearch_image).getVisibility());
+	}
+
+	/** Job 6: a result row's button that scrolling gave to another row shows and installs that row's app, also when the reply came later. */
+	@Test
+	public void scrolledResultButtonsActForTheirNewRow() throws Exception {
+		connectedStore();
+		((EditText) main.get().findViewById(R.id.editText1)).setText("e");
+		main.get().findViewById(R.id.app_search).performClick();
+		final ListView list = (ListView) started(AppSearchActivity.class).findViewById(R.id.lv_app_search);
+		until(() -> list.getVisibility() == View.VISIBLE && row(list, 1) != null);
+		int step = row(list, 0).getHeight() + list.getDividerHeight();
+		View button = install(row(list, 0));
+		button.performClick();
+		list.scrollListBy(3 * step + 1);
+		assertTrue((Integer) button.getTag() > 3);
+		until(() -> "安装成功！".equals(ShadowToast.getTextOfLatestToast()));
+		Host.run(300);
+		actsForItsRow(list, button);
+
+		list.setSelection(0);
+		Host.run(300);
+		View open = install(row(list, 0));
+		assertEquals(54007, open.getId());
+		list.scrollListBy(step + 1);
+		assertTrue((Integer) open.getTag() > 3);
+		actsForItsRow(list, open);
 	}
 
 	/** Job 7: the activity banner opens the activity page, whose apps install. */
@@ -273,6 +300,24 @@ public class StoreJobsTest extends AppTest {
 		assertTrue(down.contains("\"TYPE\":\"DOWNADT\"") && down.contains("\"ACTIVITYID\":7"));
 		page.findViewById(R.id.back).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	/** Job 7: apps that reach the activity list after its page was shown come on load-more. */
+	@Test
+	public void activityPageLoadsAppsThatArriveLater() throws Exception {
+		store();
+		until(() -> MyApplication.atInfo.size() == 3);
+		main.get().findViewById(R.id.iv_software_image_one).performClick();
+		final ListView list = (ListView) started(ActivitiesActivity.class).findViewById(R.id.lv_app_activity);
+		until(() -> row(list, 2) != null);
+		// as a further activity line of the server's answer adds its apps
+		MyApplication.atInfo.add(new Gson().fromJson("{\"uId\":304,\"packageName\":\"com.demo.lanterns\",\"apkName\":\"花灯会\","
+				+ "\"apkUrl\":\"/apk/l.apk\",\"apkIconURL\":\"/icon/l.png\",\"apksize\":4194304,\"versionName\":\"1.0.0\"}",
+				ApkInfoActivity.class));
+		ListAdapter adapter = list.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4);
+		assertEquals("花灯会", name(row(list, 3)));
 	}
 
 	/** Job 8: the portal button opens the web page screen; its return and the back key close it. */
@@ -431,6 +476,20 @@ public class StoreJobsTest extends AppTest {
 	private static void back(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The button shows "open" only if the app of the row it is bound to is installed, and a tap opens or installs that app. */
+	private static void actsForItsRow(ListView list, View button) throws Exception {
+		final String pkg = pkg(list, (Integer) button.getTag());
+		final boolean installed = MyApplication.PACKAGE.stream().anyMatch(p -> pkg.equals(p.getPackagename()));
+		assertEquals(installed, button.getId() == 54007);
+		button.performClick();
+		until(() -> sent(installed ? "OPEN" : "DOWN", pkg) != null);
+	}
+
+	/** The package of the k-th app of a list. */
+	private static String pkg(ListView list, int k) {
+		return ((ApkInfo) list.getItemAtPosition(list.getHeaderViewsCount() + k)).pkgName;
 	}
 
 	private static int posts(String name) {

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.application.bya.R;
 import com.application.phone.MyApplication;
 import com.google.gson.Gson;
@@ -64,7 +63,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 	public ApplicationAdtAdapter(Context context) {
 		if (context != null) {
 			mContext = context;
-			mQueue = Volley.newRequestQueue(context);
+			mQueue = MyApplication.getInstance().getRequestQueue();
 			mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		}
 	}

@@ -213,35 +213,17 @@ public class ManageJobsTest extends AppTest {
 		assertFalse(MyApplication.on_off);
 	}
 
+	/** Two apps tapped in quick succession are each installed from their own file, which others cannot write. */
 	@Test
-	public void phoneAppsAreListedAndOneIsDownloadedToTheInstaller() throws Exception {
-		Host.mobile(app);
-		start();
-		tab(R.id.tab_setting).getView().findViewById(R.id.RelativeLayout_phone_app).performClick();
-		Activity apps = next(main.get());
-		ListView list = (ListView) apps.findViewById(R.id.ListView_phone_app);
-		until(() -> list.getChildCount() > 0);
-		assertEquals(MyApplication.PHONEAPP.get(0).apkName, text(list.getChildAt(0), R.id.phone_app_name));
-		// the phone's SD card
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File(PhoneAppDown.sdcardPath).getParentFile().mkdirs();
-		list.getChildAt(0).findViewById(R.id.phone_app_download).performClick();
-		until(() -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent install = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(install.getData().getPath());
-		assertEquals(new File("stubs/data/http/placeholder.apk").length(), apk.length());
-	}
-
-	@Test
-	public void twoAppsTappedInQuickSuccessionAreEachInstalledFromTheirOwnFileThatOthersCannotWrite() throws Exception {
+	public void phoneAppsAreListedAndEachIsDownloadedToTheInstaller() throws Exception {
 		Host.mobile(app);
 		start();
 		tab(R.id.tab_setting).getView().findViewById(R.id.RelativeLayout_phone_app).performClick();
 		Activity apps = next(main.get());
 		ListView list = (ListView) apps.findViewById(R.id.ListView_phone_app);
 		until(() -> list.getChildCount() > 1);
+		assertEquals(MyApplication.PHONEAPP.get(0).apkName, text(list.getChildAt(0), R.id.phone_app_name));
+		// the phone's SD card
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(PhoneAppDown.sdcardPath).getParentFile().mkdirs();
 		list.getChildAt(0).findViewById(R.id.phone_app_download).performClick();
@@ -250,6 +232,8 @@ public class ManageJobsTest extends AppTest {
 		until(() -> {
 			Intent install = shadowOf(app).getNextStartedActivity();
 			if (install != null) {
+				assertEquals(Intent.ACTION_VIEW, install.getAction());
+				assertEquals("application/vnd.android.package-archive", install.getType());
 				apks.add(new File(install.getData().getPath()));
 			}
 			return apks.size() == 2;

@@ -24,6 +24,7 @@ import com.taltarex.phone.SettingFragment;
 import com.software.phone.ApplicationSoftwareFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -358,7 +359,7 @@ public class MainFramActivity extends FragmentActivity implements OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Moves to the remote tab only while MyApplication.nect reports a connected socket.
-			case 1807:
+			case SendMessageHandler.OPEN_ALL_APP:
 				if(MyApplication.nect){
 					startPhone();
 				}

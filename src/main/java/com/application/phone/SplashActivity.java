@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void init() {
-		settings = getSharedPreferences("zjbb", 0);
+		settings = getSharedPreferences("zjbb", MODE_PRIVATE);
 		MyApplication.on_off_z = settings.getBoolean("zd", true);
 		MyApplication.on_off = settings.getBoolean("sy", true);
 		SharedPreferences preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.application.bya.R;
 import com.application.phone.MyApplication;
 import com.umeng.analytics.MobclickAgent;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -177,7 +178,7 @@ public class MyAdapter extends BaseAdapter {
 				MyApplication.map.get(MyApplication.saveIP).setBackgroundResource(
 						R.drawable.headview_already);
 				Message msg2 = new Message();
-				msg2.what = 1003;
+				msg2.what = SendMessageHandler.ADAPTER_MY_NAME;
 				msg2.obj = MyApplication.noIP;
 				mHandler.sendMessage(msg2);
 				MobclickAgent.onEvent(mContext, "adb_success");

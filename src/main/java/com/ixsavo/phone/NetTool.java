@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.application.phone.MyApplication;
+import com.util.phone.SendMessageHandler;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -59,7 +60,7 @@ public class NetTool {
 					count += f.get();
 				}
 				// Every task has finished here, found a host or not.
-				mHandler.sendEmptyMessage(1001);
+				mHandler.sendEmptyMessage(SendMessageHandler.NETTOOL_MY_INIT);
 			} else {
 				fail();
 			}

@@ -9,6 +9,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 import com.application.bya.R;
+import com.util.phone.SendMessageHandler;
 
 /**
  * 没有网络时的弹窗：按钮发1009打开WIFI设置。
@@ -27,7 +28,7 @@ public class PopNoNetwork extends PopupWindow {
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dismiss();
-				handler.sendEmptyMessage(1009);
+				handler.sendEmptyMessage(SendMessageHandler.SETTINGS_START);
 			}
 		});
 		setBackgroundDrawable(new ColorDrawable(0xffffffff));

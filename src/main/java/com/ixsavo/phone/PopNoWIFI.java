@@ -9,6 +9,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 import com.application.bya.R;
+import com.util.phone.SendMessageHandler;
 
 /**
  * 没有找到盒子的弹窗：刷新按钮发1008重新扫描。
@@ -21,7 +22,7 @@ public class PopNoWIFI extends PopupWindow {
 		View button = getContentView().findViewById(R.id.pop_no_wifi_button);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				handler.sendEmptyMessage(1008);
+				handler.sendEmptyMessage(SendMessageHandler.NO_MY_RSTART);
 			}
 		});
 		setBackgroundDrawable(new ColorDrawable(0xffffffff));

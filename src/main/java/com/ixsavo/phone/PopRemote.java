@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.application.bya.R;
 import com.application.phone.MyApplication;
+import com.util.phone.SendMessageHandler;
 
 /**
  * 设备列表弹窗：扫描中显示"正在扫描"，扫描完显示找到的盒子；刷新按钮发1005重新扫描。
@@ -37,7 +38,7 @@ public class PopRemote extends PopupWindow {
 		refresh = (Button) view.findViewById(R.id.pop_remote_refresh);
 		refresh.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				handler.sendEmptyMessage(1005);
+				handler.sendEmptyMessage(SendMessageHandler.NEW_MY_RSTART);
 			}
 		});
 		setBackgroundDrawable(new ColorDrawable(0xffffffff));

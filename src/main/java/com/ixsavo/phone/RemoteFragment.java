@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.application.bya.R;
 import com.application.phone.MyApplication;
 import com.umeng.analytics.MobclickAgent;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.SocThread;
 import com.util.phone.Util;
 
@@ -104,7 +105,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 			startIP();
 			// The 200 ms delay lets the scan thread start before 1014 picks a popup from the tag
 			// that nect() set.
-			handler.sendEmptyMessageDelayed(1014, 200);
+			handler.sendEmptyMessageDelayed(SendMessageHandler.ONE_STRAT, 200);
 
 		}
 		return mView;
@@ -221,17 +222,17 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 			switch (msg.what) {
 
 			
-			case 1009:
+			case SendMessageHandler.SETTINGS_START:
 				Intent intent=new Intent("android.settings.WIFI_SETTINGS");
 				startActivity(intent);
 				break;
-			case 1008:
+			case SendMessageHandler.NO_MY_RSTART:
 				pNoWIFI.dismiss();
 				pm.showAsDropDown(name);
 				pm.Gview();
 				findIP();
 				break;
-			case 1004:
+			case SendMessageHandler.POPMENU_MY_START:
 				// Clearing whatto makes later saveIP() calls wait 2 s instead of 5 s before this
 				// code comes back.
 				pm.stopAnimou();
@@ -249,10 +250,10 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 				name.setClickable(true);
 				pm.Vview();
 				break;
-			case 1001:
+			case SendMessageHandler.NETTOOL_MY_INIT:
 				SaveIP.initName();
 				break;
-			case 1006:
+			case SendMessageHandler.POPMENU_MY_RSTART:
 				pm.getframe();
 				myAdapter.setItme(MyApplication.mlistInfo);
 				myAdapter.notifyDataSetChanged();
@@ -267,7 +268,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 				name.setClickable(true);
 				pm.Vview();
 				break;
-			case 1003:
+			case SendMessageHandler.ADAPTER_MY_NAME:
 				// msg.obj carries the tapped list position as an Integer.
 				MyApplication.position = (Integer) msg.obj;
 				if (!MyApplication.mlistInfo.get(MyApplication.position)
@@ -295,16 +296,16 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 				sharedPref.edit().putString("NAME", MyApplication.saveName)
 						.commit();
 				break;
-			case 1005:
+			case SendMessageHandler.NEW_MY_RSTART:
 				myAdapter.setItme(MyApplication.mlistInfoto);
 				myAdapter.notifyDataSetChanged();
 				pm.Gview();
 				findIP();
 				break;
 			// tag 0 (Wi-Fi) shows the device list; 1 and 2 show their own popups.
-			case 1014:
+			case SendMessageHandler.ONE_STRAT:
 				if (RemoteFragment.tag == 0) {
-					saveIP(1004);
+					saveIP(SendMessageHandler.POPMENU_MY_START);
 				} else if (RemoteFragment.tag == 1) {
 					pthree.showAsDropDown(name);
 				} else if (RemoteFragment.tag == 2) {
@@ -383,7 +384,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 
 		// Refresh the device list once the scan has had time to run
 		// 5 s after the scan starts, 1006 reloads the list from whatever has been found.
-		handler.sendEmptyMessageDelayed(1006, 5000);
+		handler.sendEmptyMessageDelayed(SendMessageHandler.POPMENU_MY_RSTART, 5000);
 	}
 
 	private void indat() {
@@ -435,7 +436,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 				.setPositiveButton("重新扫描",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								saveIP(1004);
+								saveIP(SendMessageHandler.POPMENU_MY_START);
 							}
 						})
 				.setNegativeButton("稍后连接",
@@ -472,7 +473,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 			if (RemoteFragment.tag == 0)
 
 			{
-				saveIP(1004);
+				saveIP(SendMessageHandler.POPMENU_MY_START);
 			} else if (RemoteFragment.tag == 1) {
 				pthree.showAsDropDown(v);
 			} else if (RemoteFragment.tag == 2) {
@@ -537,9 +538,9 @@ public class RemoteFragment extends Fragment implements View.OnClickListener,
 		super.onDestroyView();
 		// The waits for the device list end with the view that their popups would show on, and
 		// the sounds loaded for this view are released with it.
-		handler.removeMessages(1004);
-		handler.removeMessages(1006);
-		handler.removeMessages(1014);
+		handler.removeMessages(SendMessageHandler.POPMENU_MY_START);
+		handler.removeMessages(SendMessageHandler.POPMENU_MY_RSTART);
+		handler.removeMessages(SendMessageHandler.ONE_STRAT);
 		soud.release();
 	}
 

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.rallafen.upload.phone.UploadRealtimeData;
 import com.umeng.analytics.MobclickAgent;
 import com.util.phone.PerferencesUtil;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -378,7 +379,7 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
 						MyApplication.information);
 			}
 			switch (msg.what) {
-			case 1803:
+			case SendMessageHandler.MANAGE_ACCELERATION:
 				setProgressBar();// 设置进度条，开一个线程跑
 				Toast.makeText(ManageFragment.this.mContext, "一键清理完成",
 						Toast.LENGTH_SHORT).show();

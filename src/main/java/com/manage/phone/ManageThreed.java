@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.application.phone.MyApplication;
 import com.google.gson.Gson;
+import com.util.phone.SendMessageHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,7 +58,7 @@ public class ManageThreed {
 						
 						
 						Message msg = new Message();
-						msg.what = 1007;
+						msg.what = SendMessageHandler.UNINSTALL_ALL_APP;
 						mHandler.sendMessage(msg);
 					
 					}

@@ -18,6 +18,7 @@ import com.application.bya.R;
 import com.application.phone.MyApplication;
 import com.google.gson.Gson;
 import com.movie.phone.LVTextView;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 
 import java.io.ByteArrayInputStream;
@@ -199,7 +200,7 @@ public class UninstallAdapter extends BaseAdapter{
 				int t = Integer.valueOf(TAG);
 				
 				// 1806: 卸载成功的回执
-				if(s == 1806){
+				if(s == SendMessageHandler.UNINSTALL_FINISH_APP){
 					MyApplication.STAR = true;
 					Toast.makeText(mContext, "\u5378\u8f7d\u6210\u529f", Toast.LENGTH_LONG).show();
 					// t is an int, so this removes by index, not by value.

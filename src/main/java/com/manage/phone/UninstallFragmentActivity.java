@@ -14,6 +14,7 @@ import com.application.bya.R;
 import com.application.phone.MyApplication;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class UninstallFragmentActivity extends FragmentActivity implements View.
 			}
 			
 			switch (msg.what) {				
-			case 1007: // 应用列表已加载
+			case SendMessageHandler.UNINSTALL_ALL_APP: // 应用列表已加载
 				app_image.setVisibility(View.GONE);
 				unadapter.setItme(MyApplication.PACKAGE);
 				unadapter.notifyDataSetChanged();

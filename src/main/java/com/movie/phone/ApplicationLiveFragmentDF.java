@@ -18,6 +18,7 @@ import com.application.phone.MyApplication;
 import com.ixsavo.phone.RemoteFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.util.phone.DownLoadListener;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -122,13 +123,13 @@ public class ApplicationLiveFragmentDF extends Fragment{
 			
 			switch (msg.what) {
 			
-			case 1801: // 需要下载直播插件
+			case SendMessageHandler.DIAN_SHI_JIA: // 需要下载直播插件
 				MyApplication.flagJIA = false;				
 				Util.startConnect(mContext,"\u6b63\u5728\u4e3a\u60a8\u4e0b\u8f7d\u76f4\u64ad\u63d2\u4ef6...");
 				break;
 				
 			// 1808 has no break but is the last case, so nothing falls through.
-			case 1808:
+			case SendMessageHandler.DIAN_SHI_JIAYES:
 				MyApplication.flagJIA = true;
 				
 			}

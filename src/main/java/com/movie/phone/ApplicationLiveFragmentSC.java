@@ -15,6 +15,7 @@ import com.application.bya.R;
 import com.application.phone.MyApplication;
 import com.ixsavo.phone.RemoteFragment;
 import com.umeng.analytics.MobclickAgent;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -95,7 +96,7 @@ public class ApplicationLiveFragmentSC extends Fragment{
 			
 			switch (msg.what) {
 			// 1801 here only shows a message and changes no flags.
-			case 1801: // 需要下载插件
+			case SendMessageHandler.DIAN_SHI_JIA: // 需要下载插件
 				Util.showMsg(mContext, "\u6b63\u5728\u4e0b\u8f7d\u63d2\u4ef6\u8bf7\u7a0d\u5019........",MyApplication.myApplicationTestToast);
 				break;
 			}			

@@ -21,6 +21,7 @@ import com.ixsavo.phone.RemoteFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.util.phone.DownLoadListener;
 import com.util.phone.SaveLive;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -96,7 +97,7 @@ public class ApplicationLiveFragmentYS extends  Fragment {
 				// Posted rather than handled inline, so the list is filled after onCreateView has
 				// returned the view.
 				Message msge = new Message();
-				msge.what = 1813;
+				msge.what = SendMessageHandler.LIVE_CHENGE;
 				handler.sendMessage(msge);
 			}
 		} else {
@@ -137,7 +138,7 @@ public class ApplicationLiveFragmentYS extends  Fragment {
 				// app-wide.
 				if(MyApplication.Liveto){
 					MyApplication.Liveto = false;
-					Toast.makeText(mContext, "将为您投放到电视播放", 1).show(); 
+					Toast.makeText(mContext, "将为您投放到电视播放", Toast.LENGTH_LONG).show(); 
 				}
 				// position indexes SAVE, which must stay the same list last given to popAdapter.
 				StartSocket.save(GetTVurl.getTVDHOME("TVHOME", SAVE.get(position).getUrl().toString()), handler);
@@ -157,15 +158,15 @@ public class ApplicationLiveFragmentYS extends  Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1801:
+			case SendMessageHandler.DIAN_SHI_JIA:
 				Util.startConnect(mContext, "正在为您下载直播插件...");
 				break;
-			case 1808:
+			case SendMessageHandler.DIAN_SHI_JIAYES:
 				MyApplication.flagJIA = true;
 				break;
 			// 1813 and 55 both re-read the channel part and replace the progress bar with the
 			// grid.
-			case 1813:
+			case SendMessageHandler.LIVE_CHENGE:
 				SAVE= MyApplication.getLIVE(mContext).findPart("中央频道");
 				loadingPb.setVisibility(View.GONE);
 				mGridView.setVisibility(View.VISIBLE);

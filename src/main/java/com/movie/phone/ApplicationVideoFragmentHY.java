@@ -18,6 +18,7 @@ import com.application.phone.MyApplication;
 import com.ixsavo.phone.RemoteFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.util.phone.DownLoadListener;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -104,7 +105,7 @@ public class ApplicationVideoFragmentHY extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 1802 shows the plugin-download prompt. Other codes are ignored.
-			case 1802:
+			case SendMessageHandler.DIAN_SHI_MAO:
 				Util.startConnect(mContext,"正在为您下载影视插件...");
 				break;
 			default:

@@ -26,6 +26,7 @@ import com.ixsavo.phone.RemoteFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.util.phone.DownLoadListener;
 import com.util.phone.SaveVideo;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -86,7 +87,7 @@ public class ApplicationVideoFragmentYX extends Fragment {
 					intent.putExtra("pinyin", jm);
 					startActivity(intent);
 				}else{
-					Toast.makeText(mContext, "请输入要查询的电影字母！", 1).show();
+					Toast.makeText(mContext, "请输入要查询的电影字母！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -145,7 +146,7 @@ public class ApplicationVideoFragmentYX extends Fragment {
 				// Any other value posts 1814 to this fragment's handler, so the list is filled on
 				// the main thread after initView returns.
 				Message msge = new Message();
-	            msge.what = 1814;
+	            msge.what = SendMessageHandler.VIDEO_CHENGE;
 	            handler.sendMessage(msge);
 			}
 		}else{//没有网络的时候
@@ -236,7 +237,7 @@ public class ApplicationVideoFragmentYX extends Fragment {
               		videoAdapter.setItme(SAVE);
               		videoAdapter.notifyDataSetChanged();
               	  break;
-              	   case 1814://院线大片
+              	   case SendMessageHandler.VIDEO_CHENGE://院线大片
                     // The part is looked up by this fixed category name, not by a VIDEO entry.
                     SAVE = MyApplication.getVIDEO(mContext).findPart("院线大片");
                     loadingPb.setVisibility(View.GONE);
@@ -245,7 +246,7 @@ public class ApplicationVideoFragmentYX extends Fragment {
                     videoAdapter.notifyDataSetChanged();
               	  break;
               	// 提示中
-				  case 1802:
+				  case SendMessageHandler.DIAN_SHI_MAO:
 					 Util.startConnect(mContext, "正在为您下载影视插件...");
 				  break;
               }

@@ -18,6 +18,7 @@ import com.application.phone.MyApplication;
 import com.ixsavo.phone.RemoteFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.util.phone.DownLoadListener;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -133,7 +134,7 @@ public class ApplicationVideoFragmentZY extends Fragment {
               // Only 1802 is handled here. Any other code goes straight to the base Handler.
               switch (msg.what) {
               // 提示中
-				  case 1802:
+				  case SendMessageHandler.DIAN_SHI_MAO:
 					 Util.startConnect(mContext, "正在为您下载影视插件...");
 				  break;
               }

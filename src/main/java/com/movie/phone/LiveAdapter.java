@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.application.bya.R;
 import com.application.phone.MyApplication;
+import com.util.phone.SendMessageHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,13 +131,13 @@ public class LiveAdapter extends BaseAdapter {
 				// changes only when the handler runs.
 				if(!MyApplication.getSC(mContext).findPart(tv_id)){
 					holder1.sc_icon.setBackgroundResource(R.drawable.collection_se);
-					msg.what = 1011;
+					msg.what = SendMessageHandler.LIVE_SC;
 					Bundle b = new Bundle();
 		        	b.putInt("position", position);
 		        	msg.setData(b);
 				}else{
 					holder1.sc_icon.setBackgroundResource(R.drawable.collection);
-					msg.what = 1012;
+					msg.what = SendMessageHandler.LIVE_QXSC;
                     Bundle b = new Bundle();
                     b.putString("id", tv_id);
                     msg.setData(b);
@@ -157,7 +158,7 @@ public class LiveAdapter extends BaseAdapter {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1011:
+			case SendMessageHandler.LIVE_SC:
 				// The position is resolved against weekList when the message is handled, not when
 				// the tap happens.
 				int position = msg.getData().getInt("position");
@@ -170,7 +171,7 @@ public class LiveAdapter extends BaseAdapter {
 				SCEntity.setUrl(weekList.get(position).url);
 				MyApplication.getSC(mContext).insert(SCEntity);
 				break;
-			case 1012:
+			case SendMessageHandler.LIVE_QXSC:
 				Toast.makeText(mContext, "取消收藏", Toast.LENGTH_LONG).show();
 				String id = msg.getData().getString("id");
 				MyApplication.getSC(mContext).delete(id);

@@ -70,7 +70,7 @@ public class VideoSearchActivity extends BaseActivity {
 				videoAdapter.setItme(MyApplication.maoList);
 				videoAdapter.notifyDataSetChanged();
 				break;
-			case 1802:
+			case SendMessageHandler.DIAN_SHI_MAO:
 				Util.startConnect(VideoSearchActivity.this, "正在为您下载影视插件...");
 				break;
 			}

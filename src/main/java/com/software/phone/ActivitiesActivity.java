@@ -17,6 +17,7 @@ import com.application.phone.MyApplication;
 import com.software.phone.SoftwareXListView.IXListViewListener;
 import com.umeng.analytics.MobclickAgent;
 import com.util.phone.Bgimage;
+import com.util.phone.SendMessageHandler;
 
 /**
  * Shows the first entry of MyApplication.attype as the header, with MyApplication.atInfo as the
@@ -49,7 +50,7 @@ public class ActivitiesActivity extends BaseActivity implements IXListViewListen
 				
 				switch (msg.what) {
 				
-					case 1301:
+					case SendMessageHandler.SOFTWARE_REQUEST_APP:
 						Bgimage.stopImage();
 						adapter.setItme(MyApplication.atInfo);
 						adapter.notifyDataSetChanged();
@@ -112,7 +113,7 @@ public class ActivitiesActivity extends BaseActivity implements IXListViewListen
 		// The first fill is posted rather than done inline. It runs after onCreate returns, once
 		// the list has its adapter.
 		Message msg=new Message();
-		msg.what = 1301;
+		msg.what = SendMessageHandler.SOFTWARE_REQUEST_APP;
 		handler.sendMessage(msg);
 		
 	}

@@ -14,6 +14,7 @@ import com.application.phone.BaseActivity;
 import com.application.phone.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.util.phone.SearchAppinfoRecommend;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.Util;
 
 /**
@@ -120,7 +121,7 @@ public class AppSearchActivity extends BaseActivity implements SoftwareXListView
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 1301:
+			case SendMessageHandler.SOFTWARE_REQUEST_APP:
 				app_image.setVisibility(View.GONE);
 				lv_app_search.setVisibility(View.VISIBLE);
 

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.manage.phone.ManageThreed;
 import com.manage.phone.SavePackageEntity;
 import com.rallafen.upload.phone.UploadRealtimeMethod;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -309,7 +310,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 			if(msg.obj != null){
 				int number = getXQ(msg.obj.toString());
 				int nubd=Integer.valueOf(TAG);
-				if (number == 1804) {
+				if (number == SendMessageHandler.DOWN_FINISH_APP) {
 					Toast.makeText(mContext,  "安装成功！", Toast.LENGTH_LONG).show();
 					apkPakg.remove(nubd);
 					map.get(nubd).setBackgroundResource(R.drawable.software_open);
@@ -331,7 +332,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 					notifyDataSetChanged();
 				}
 				// A failed install re-enables the button with the retry image.
-				if (number == 1805) {
+				if (number == SendMessageHandler.DOWN_ARE_APP) {
 					apkPakg.remove(nubd);
 					map.get(nubd).setBackgroundResource(R.drawable.software_retry);
 					map.get(nubd).setClickable(true);
@@ -339,7 +340,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 			}
 			// msg.what is checked independently of msg.obj; 1807 only shows a toast.
 			switch (f) {
-			case 1807:
+			case SendMessageHandler.OPEN_ALL_APP:
 				Toast.makeText(mContext, "打开成功！", Toast.LENGTH_LONG).show();
 				
 			break;

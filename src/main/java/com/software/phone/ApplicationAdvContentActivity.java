@@ -20,6 +20,7 @@ import com.manage.phone.SavePackageEntity;
 import com.rallafen.upload.phone.UploadRealtimeMethod;
 import com.ixsavo.phone.RemoteFragment;
 import com.umeng.analytics.MobclickAgent;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -247,7 +248,7 @@ public class ApplicationAdvContentActivity extends BaseActivity implements View.
 				int what = msg.what;
 				if (msg.obj != null) {
 					int s = getXQ(msg.obj.toString());
-					if (s == 1804) {
+					if (s == SendMessageHandler.DOWN_FINISH_APP) {
 						iv_install_to_tv.setBackgroundResource(R.drawable.software_open);
 						Toast.makeText(getApplicationContext(), "安装成功！", Toast.LENGTH_LONG).show();
 						SavePackageEntity spe = new SavePackageEntity();
@@ -256,12 +257,12 @@ public class ApplicationAdvContentActivity extends BaseActivity implements View.
 						MyApplication.PACKAGE.add(spe);
 						FLAG = false;
 					}
-					if (s == 1805) {
+					if (s == SendMessageHandler.DOWN_ARE_APP) {
 						iv_install_to_tv.setBackgroundResource(R.drawable.software_retry);
 					}
 				}
 				switch (what) {
-				case 1807:
+				case SendMessageHandler.OPEN_ALL_APP:
 					Toast.makeText(getApplicationContext(), "打开成功！", Toast.LENGTH_LONG).show();
 					break;
 				}

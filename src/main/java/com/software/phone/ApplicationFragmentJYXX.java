@@ -18,6 +18,7 @@ import com.application.phone.MyApplication;
 import com.rallafen.upload.phone.UploadRealtimeData;
 import com.umeng.analytics.MobclickAgent;
 import com.util.phone.Bgimage;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.Util;
 
 import java.io.Serializable;
@@ -55,7 +56,7 @@ public class ApplicationFragmentJYXX extends Fragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1301:// 得到各类的数据
+			case SendMessageHandler.SOFTWARE_REQUEST_APP:// 得到各类的数据
 				app_image.setVisibility(View.GONE);
 				lv_app_other.setVisibility(View.VISIBLE);
 				SAVE = MyApplication.getFL(mContext).findPart("教育学习");
@@ -163,9 +164,9 @@ public class ApplicationFragmentJYXX extends Fragment implements
 			@Override
 			public void handleMessage(Message msg) { 
 				switch (msg.what) {
-				case 1807:
+				case SendMessageHandler.OPEN_ALL_APP:
 					Message msge = new Message();
-					msge.what = 1807;
+					msge.what = SendMessageHandler.OPEN_ALL_APP;
 					mhanderto.sendMessage(msge);
 					break;
 				}

@@ -18,6 +18,7 @@ import com.application.phone.MyApplication;
 import com.rallafen.upload.phone.UploadRealtimeData;
 import com.umeng.analytics.MobclickAgent;
 import com.util.phone.Bgimage;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.Util;
 
 import java.io.Serializable;
@@ -101,7 +102,7 @@ public class ApplicationFragmentXTGJ extends Fragment implements SoftwareXListVi
 			switch (msg.what)
 			{
 			// 加载App列表信息
-			case 1301:
+			case SendMessageHandler.SOFTWARE_REQUEST_APP:
 				 // 1301 signals that loading finished. The list is read back by category name
 				 // rather than taken from the message, and SAVE is replaced by that new list.
 				 app_image.setVisibility(View.GONE);
@@ -193,12 +194,12 @@ public class ApplicationFragmentXTGJ extends Fragment implements SoftwareXListVi
 		public void handleMessage(android.os.Message msge) {
 			switch (msge.what) 
 			{
-			case 1807:
+			case SendMessageHandler.OPEN_ALL_APP:
 				// A fresh Message is built because the incoming one is recycled after
 				// handleMessage returns and cannot be sent again. Only what is carried over; arg
 				// and obj are dropped. mhanderto must be non-null whenever 1807 arrives.
 				Message msg=new Message();
-				msg.what=1807;
+				msg.what=SendMessageHandler.OPEN_ALL_APP;
 				mhanderto.sendMessage(msg);
 				break;
 			}

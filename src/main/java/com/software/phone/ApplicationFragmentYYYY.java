@@ -18,6 +18,7 @@ import com.application.phone.MyApplication;
 import com.rallafen.upload.phone.UploadRealtimeData;
 import com.umeng.analytics.MobclickAgent;
 import com.util.phone.Bgimage;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.Util;
 
 import java.io.Serializable;
@@ -91,7 +92,7 @@ public class ApplicationFragmentYYYY extends Fragment implements SoftwareXListVi
 			switch (msg.what) {
 			// 1301 carries no data. The list is simply re-read from the store once this message
 			// arrives.
-			case 1301:
+			case SendMessageHandler.SOFTWARE_REQUEST_APP:
 				app_image.setVisibility(View.GONE);
 				lv_app_other.setVisibility(View.VISIBLE);
 				Bgimage.stopImage();
@@ -157,9 +158,9 @@ public class ApplicationFragmentYYYY extends Fragment implements SoftwareXListVi
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1807:
+			case SendMessageHandler.OPEN_ALL_APP:
 				Message msge = new Message();
-				msge.what = 1807;
+				msge.what = SendMessageHandler.OPEN_ALL_APP;
 				mhanderto.sendMessage(msge);
 				break;
 			default:

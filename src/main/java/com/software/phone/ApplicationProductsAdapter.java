@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.manage.phone.ManageThreed;
 import com.manage.phone.SavePackageEntity;
 import com.rallafen.upload.phone.UploadRealtimeMethod;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -86,7 +87,7 @@ public class ApplicationProductsAdapter extends BaseAdapter{
  			}
   			 noso++;
 		}else {
- 			Toast.makeText(mContext, "已到底部", 1).show();
+ 			Toast.makeText(mContext, "已到底部", Toast.LENGTH_LONG).show();
 		}
  	}
   	@Override
@@ -228,7 +229,7 @@ public class ApplicationProductsAdapter extends BaseAdapter{
 						StartSocket.save(getOpen(position),handler);
  					}
 				} else {
-					Toast.makeText(mContext, "正在连接设备，请稍候...", 1).show();
+					Toast.makeText(mContext, "正在连接设备，请稍候...", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -310,8 +311,8 @@ public class ApplicationProductsAdapter extends BaseAdapter{
 			if (msg.obj!=null&&msg.obj.toString().length()<10) {
 				int resultCode = getXQ(msg.obj.toString());
 				final int tagPosition =Integer.valueOf(TAG);
-						if (resultCode == 1804) {
-							Toast.makeText(mContext,"安装成功！",1).show();
+						if (resultCode == SendMessageHandler.DOWN_FINISH_APP) {
+							Toast.makeText(mContext,"安装成功！",Toast.LENGTH_LONG).show();
 							// The row leaves the pending set, and its button becomes "open" with
 							// id 54007 and is clickable again. The package is then recorded in
 							// PACKAGE or appHOME, and the list redrawn, so the row shows "open" also
@@ -334,7 +335,7 @@ public class ApplicationProductsAdapter extends BaseAdapter{
 						}
 						// 1805 makes the button clickable again with the retry image and sets
 						// getAPP back to true.
-						if (resultCode == 1805) {
+						if (resultCode == SendMessageHandler.DOWN_ARE_APP) {
 							MyApplication.getAPP=true;	
 							apkPakg.remove(tagPosition);
 							map.get(tagPosition).setBackgroundResource(R.drawable.software_retry);
@@ -343,10 +344,10 @@ public class ApplicationProductsAdapter extends BaseAdapter{
 			}
 			switch (msg.what) {
 			// 1807 is passed on to mhander as a fresh Message rather than the received one.
-			case 1807:
-				Toast.makeText(mContext,"打开成功！",1).show();
+			case SendMessageHandler.OPEN_ALL_APP:
+				Toast.makeText(mContext,"打开成功！",Toast.LENGTH_LONG).show();
 				Message msge = new Message();
-				msge.what = 1807;
+				msge.what = SendMessageHandler.OPEN_ALL_APP;
 				mhander.sendMessage(msge);
 				break;
 			default:

@@ -34,6 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.util.phone.Bgimage;
 import com.util.phone.ImageService;
 import com.util.phone.PerferencesUtil;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -133,7 +134,7 @@ public class ApplicationProductsFragment extends Fragment implements
 				adbm2 = service.getImage("http://cms.example/app" + MyApplication.adInfo.get(1).getImage());
 				adbm3 = service.getImage("http://cms.example/app" + MyApplication.adInfo.get(2).getImage());
 				Message msg = Message.obtain();
-				msg.what = 1815;
+				msg.what = SendMessageHandler.ADT_ADV;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -172,7 +173,7 @@ public class ApplicationProductsFragment extends Fragment implements
 							MyApplication.adv.add(apk);
 						}
 						Message msge = new Message();
-						msge.what = 1010;
+						msge.what = SendMessageHandler.ADVERTISEMENT_GG;
 						handler.sendMessage(msge);
 					}
 				} catch (Exception e) {
@@ -218,7 +219,7 @@ public class ApplicationProductsFragment extends Fragment implements
 							MyApplication.atInfo.add(apk);
 						}
 						Message msge = new Message();
-						msge.what = 1015;
+						msge.what = SendMessageHandler.ACTIVITY_GG;
 						handler.sendMessage(msge);
 					}
 				} catch (Exception e) {
@@ -489,7 +490,7 @@ public class ApplicationProductsFragment extends Fragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {		
-			case 1301:
+			case SendMessageHandler.SOFTWARE_REQUEST_APP:
 				loadingPb.setVisibility(View.GONE);
 				lv_products.setVisibility(View.VISIBLE);
 				editText1.setVisibility(View.VISIBLE);
@@ -498,10 +499,10 @@ public class ApplicationProductsFragment extends Fragment implements
 				mAdapter.setItme(SAVE);
 				mAdapter.notifyDataSetChanged();
 				break;
-			case 1807:
+			case SendMessageHandler.OPEN_ALL_APP:
 				Toast.makeText(mContext, "打开成功！", Toast.LENGTH_LONG).show();
 				break;
-			case 1815:
+			case SendMessageHandler.ADT_ADV:
 				if (adbm1 != null) {
 					BitmapDrawable d = new BitmapDrawable(adbm1);
 					iv_software_image_four.setBackgroundDrawable(d);
@@ -517,8 +518,8 @@ public class ApplicationProductsFragment extends Fragment implements
 					iv_software_image_one.setBackgroundDrawable(new BitmapDrawable(atbm));
 				}
 				break;
-			case 1015:
-			case 1010:
+			case SendMessageHandler.ACTIVITY_GG:
+			case SendMessageHandler.ADVERTISEMENT_GG:
 				if (MyApplication.adInfo.size() > 2 && MyApplication.attype.size() != 0) {
 					indat();
 				}
@@ -527,7 +528,7 @@ public class ApplicationProductsFragment extends Fragment implements
 				break;
 			}
 			if (msg.obj != null) {
-				if (getXQ(msg.obj.toString()) == 1804) {
+				if (getXQ(msg.obj.toString()) == SendMessageHandler.DOWN_FINISH_APP) {
 					Toast.makeText(mContext, "安装成功！", Toast.LENGTH_LONG).show();
 					SavePackageEntity spe =new SavePackageEntity();
 					spe.setAppname(info.getApkName());
@@ -543,9 +544,9 @@ public class ApplicationProductsFragment extends Fragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1807:
+			case SendMessageHandler.OPEN_ALL_APP:
 				Message msge = new Message();
-				msge.what = 1807;
+				msge.what = SendMessageHandler.OPEN_ALL_APP;
 				mhanderto.sendMessage(msge);
 				break;
 			default:

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.manage.phone.ManageThreed;
 import com.manage.phone.SavePackageEntity;
 import com.rallafen.upload.phone.UploadRealtimeMethod;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.StartSocket;
 import com.util.phone.Util;
 
@@ -262,7 +263,7 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 				// so every non-null obj must carry the position part or Integer.valueOf throws.
 				int s = getXQ(msg.obj.toString());
 				int t = Integer.valueOf(TAG);
-				if (s == 1804) {
+				if (s == SendMessageHandler.DOWN_FINISH_APP) {
 					Toast.makeText(mContext, "安装成功！", Toast.LENGTH_LONG).show();
 					apkPakg.remove(t);
 					// map must already hold a button for position t, registered when the row was
@@ -288,7 +289,7 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 					}
 					notifyDataSetChanged();
 				}
-				if (s == 1805) {
+				if (s == SendMessageHandler.DOWN_ARE_APP) {
 					MyApplication.getAPP = true;
 					apkPakg.remove(t);
 					if (Integer.valueOf(t).equals(map.get(t).getTag()))
@@ -297,12 +298,12 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 				}
 			}
 			switch (msg.what) {
-			case 1807:
+			case SendMessageHandler.OPEN_ALL_APP:
 				Toast.makeText(mContext, "打开成功！", Toast.LENGTH_LONG).show();
 
 				// Success is forwarded to the handler given to the constructor.
 				Message msge = new Message();
-				msge.what = 1807;
+				msge.what = SendMessageHandler.OPEN_ALL_APP;
 				mhander.sendMessage(msge);
 				break;
 			}

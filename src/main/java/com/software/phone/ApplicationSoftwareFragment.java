@@ -25,6 +25,7 @@ import com.application.bya.R;
 import com.application.phone.MyApplication;
 import com.rallafen.upload.phone.UploadRealtimeData;
 import com.umeng.analytics.MobclickAgent;
+import com.util.phone.SendMessageHandler;
 
 /**
  * The second constructor takes the Handler that receives forwarded 1807 messages, so the lint check
@@ -93,11 +94,11 @@ public class ApplicationSoftwareFragment extends Fragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1807:
+			case SendMessageHandler.OPEN_ALL_APP:
 				// A new Message is built because msg is still being dispatched and cannot be sent
 				// again to another handler.
 				Message msge = new Message();
-				msge.what = 1807;
+				msge.what = SendMessageHandler.OPEN_ALL_APP;
 				mhanderto.sendMessage(msge);
 				break;
 			default:

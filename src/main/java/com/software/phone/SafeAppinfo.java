@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.application.phone.MyApplication;
 import com.google.gson.Gson;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.Util;
 
 import java.io.BufferedReader;
@@ -65,7 +66,7 @@ public class SafeAppinfo {
 							// With 100 items, notifications follow indices 30 and 99; with 31
 							// items, only one follows index 30.
 							Message message = Message.obtain();
-							message.what = 1301;
+							message.what = SendMessageHandler.SOFTWARE_REQUEST_APP;
 							mHandler.sendMessage(message);
 						}
 					}
@@ -75,7 +76,7 @@ public class SafeAppinfo {
 			} catch (Exception e) {
 				// Any failure ends reading; rows already inserted remain, and the list shows them.
 				e.printStackTrace();
-				mHandler.sendEmptyMessage(1301);
+				mHandler.sendEmptyMessage(SendMessageHandler.SOFTWARE_REQUEST_APP);
 			} finally {
 				if (ins != null) {
 					try {

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.application.phone.MyApplication;
 import com.google.gson.Gson;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.Util;
 
 import java.io.BufferedReader;
@@ -65,7 +66,7 @@ public class SafeAppinfoRecommend {
 							// With 50 items, notifications follow indices 20 and 49; with 21
 							// items, only one follows index 20.
 							Message message = Message.obtain();
-							message.what = 1301;
+							message.what = SendMessageHandler.SOFTWARE_REQUEST_APP;
 							mHandler.sendMessage(message);
 						}
 					}
@@ -76,7 +77,7 @@ public class SafeAppinfoRecommend {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// The stores were emptied before the request, so the list ends loading with what came.
-				mHandler.sendEmptyMessage(1301);
+				mHandler.sendEmptyMessage(SendMessageHandler.SOFTWARE_REQUEST_APP);
 			} finally {
 				if (ins != null) {
 					try {

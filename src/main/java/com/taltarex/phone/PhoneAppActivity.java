@@ -18,6 +18,7 @@ import com.application.phone.BaseActivity;
 import com.application.phone.MyApplication;
 import com.software.phone.Constants;
 import com.umeng.analytics.MobclickAgent;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.Util;
 
 //应用列表
@@ -116,7 +117,7 @@ public class PhoneAppActivity extends BaseActivity implements OnClickListener{
 	public Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1301:
+			case SendMessageHandler.SOFTWARE_REQUEST_APP:
 				phoneapp_image.setVisibility(View.GONE);
 				appAdapter.setItme(MyApplication.PHONEAPP);
 				appAdapter.notifyDataSetChanged();

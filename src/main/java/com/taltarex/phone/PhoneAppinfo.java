@@ -7,6 +7,7 @@ import android.os.Message;
 import com.application.phone.MyApplication;
 import com.google.gson.Gson;
 import com.software.phone.ApkInfo;
+import com.util.phone.SendMessageHandler;
 import com.util.phone.Util;
 
 import java.io.BufferedReader;
@@ -55,7 +56,7 @@ public class PhoneAppinfo {
 						MyApplication.PHONEAPP.add(apkInfo);
 						if (i == jsonArray.length() - 1) {
 							Message message = Message.obtain();
-							message.what = 1301;
+							message.what = SendMessageHandler.SOFTWARE_REQUEST_APP;
 							mHandler.sendMessage(message);
 						}
 
@@ -65,7 +66,7 @@ public class PhoneAppinfo {
 				e.printStackTrace();
 				// 失败时也通知界面刷新，收起加载进度
 				Message message = Message.obtain();
-				message.what = 1301;
+				message.what = SendMessageHandler.SOFTWARE_REQUEST_APP;
 				mHandler.sendMessage(message);
 			} finally {
 				if (reader != null) {

@@ -73,8 +73,8 @@ public class SettingFragment extends Fragment implements OnClickListener {
 		mRelativeLayoutAboutUs= (RelativeLayout) mView.findViewById(R.id.RelativeLayout_aboutUs);
 		mRelativeLayoutPhoneApp= (RelativeLayout) mView.findViewById(R.id.RelativeLayout_phone_app);
 		mRelativeLayoutInputIp= (RelativeLayout) mView.findViewById(R.id.RelativeLayout_input_ip);
-		// Mode 0 is MODE_PRIVATE. Vibration is stored under the key "zd" and sound under "sy".
-		settings=mContext.getSharedPreferences("zjbb", 0);
+		// Vibration is stored under the key "zd" and sound under "sy".
+		settings=mContext.getSharedPreferences("zjbb", Context.MODE_PRIVATE);
 		editor=settings.edit();
 
 		// The switch images come from the in-memory flags, not from the preferences read here. The

@@ -57,7 +57,7 @@ public class SearchAppinfoRecommend {
 						MyApplication.APPSEARCH.add(apkInfo);
 						if (i == 20 || i == array.length()-1) {
 							Message msg1 = Message.obtain();
-							msg1.what = 1301;
+							msg1.what = SendMessageHandler.SOFTWARE_REQUEST_APP;
 							mHandler.sendMessage(msg1);
 						}
 					}
@@ -68,7 +68,7 @@ public class SearchAppinfoRecommend {
 				e.printStackTrace();
 			} finally {
 				// Also after no result or a failed request, so the search ends loading with what came.
-				mHandler.sendEmptyMessage(1301);
+				mHandler.sendEmptyMessage(SendMessageHandler.SOFTWARE_REQUEST_APP);
 				try {
 					if (reader != null) {
 						reader.close();

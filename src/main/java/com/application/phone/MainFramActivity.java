@@ -287,8 +287,7 @@ public class MainFramActivity extends FragmentActivity implements OnClickListene
 		HashMap<Object, Object> s = new HashMap<Object, Object>();
 		s.put("ACTION", "CLOSE");
 		Gson gson = new Gson();
-		String json = gson.toJson(s);
-		return json;
+		return gson.toJson(s);
 	}
 
 	@Override

@@ -81,8 +81,7 @@ public class NetTool {
 	}
 
 	public String getLocAddress() {
-		String ipaddress = MyApplication.wifiIP;
-		return ipaddress;
+		return MyApplication.wifiIP;
 	}
 
 	/**

@@ -125,8 +125,7 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
 		HashMap<Object, Object> s = new HashMap<Object, Object>();
 		s.put("ACTION", "MANAGE");
 		Gson gson = new Gson();
-		String json = gson.toJson(s);
-		return json;
+		return gson.toJson(s);
 	}
 
 	/**
@@ -362,8 +361,7 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
 		HashMap<Object, Object> s = new HashMap<Object, Object>();
 		s.put("ACTION", "CLEAR");
 		Gson gson = new Gson();
-		String json = gson.toJson(s);
-		return json;
+		return gson.toJson(s);
 	}
 
 	/**

@@ -182,8 +182,7 @@ public class UninstallAdapter extends BaseAdapter{
 		s.put("POSITION", position);
 		
 		Gson gson=new Gson();
-		String json=gson.toJson(s);
-		return json;
+		return gson.toJson(s);
 	}
 	
 	/**

@@ -74,8 +74,7 @@ public class UninstallFragmentActivity extends FragmentActivity implements View.
 		s.put("ACTION", name);
 		
 		Gson gson=new Gson();
-		String json=gson.toJson(s);
-		return json;
+		return gson.toJson(s);
 	}
 	
 	private Handler handler = new Handler(){

@@ -16,8 +16,7 @@ public class GetTVurl {
 		map.put("ACTION", head);
 		map.put("URL", url);
 		Gson gson=new Gson();
-		String json=gson.toJson(map);
-		return json;
+		return gson.toJson(map);
 	}
 	
 	/**
@@ -28,7 +27,6 @@ public class GetTVurl {
 		map.put("ACTION", head);
 		map.put("URL", url);
 		Gson gson=new Gson();
-		String json=gson.toJson(map);
-		return json;
+		return gson.toJson(map);
 	}
 }

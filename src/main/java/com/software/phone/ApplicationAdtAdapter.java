@@ -282,9 +282,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 		s.put("CHANNEL", UploadRealtimeMethod.getMetaData(mContext));
 		s.put("IEMI",  UploadRealtimeMethod.getPhoneIEMI(mContext));
 		Gson gson = new Gson();
-		String json = gson.toJson(s);
-
-		return json;
+		return gson.toJson(s);
 	}
 	public String getOpen(int position) {
 		
@@ -295,9 +293,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 		s.put("PACKAGENAME", pkgName);
 		
 		Gson gson = new Gson();
-		String json = gson.toJson(s);
-
-		return json;
+		return gson.toJson(s);
 	}
 
 	public Handler handler = new Handler() {
@@ -364,8 +360,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 			TAG =showname[i];
 			}
 		}
-		int NUMBER = Integer.valueOf(TAGONE);
-			return NUMBER; 
+		return Integer.valueOf(TAGONE);
 	}
 	
 }

@@ -190,9 +190,7 @@ public class ApplicationAdvContentActivity extends BaseActivity implements View.
 		s.put("PACKAGENAME", pkgName);
 		// 转化为字符串
 		Gson gson = new Gson();
-		String json = gson.toJson(s);
-		
-		return json;
+		return gson.toJson(s);
 	}
 	
 	
@@ -228,9 +226,7 @@ public class ApplicationAdvContentActivity extends BaseActivity implements View.
 		s.put("IEMI", UploadRealtimeMethod.getPhoneIEMI(getApplicationContext()));
 		// 转化为字符串
 		Gson gson = new Gson();
-		String json = gson.toJson(s);
-		
-		return json;
+		return gson.toJson(s);
 	}
 	
 	private void getInstall() {
@@ -284,8 +280,7 @@ public class ApplicationAdvContentActivity extends BaseActivity implements View.
 					TAG = num[i];
 				}
 			}
-			int tag = Integer.valueOf(sf);
-			return tag;
+			return Integer.valueOf(sf);
 		}
 
 	/**

@@ -265,8 +265,7 @@ public class ApplicationProductsAdapter extends BaseAdapter{
 		params.put("CHANNEL", UploadRealtimeMethod.getMetaData(mContext));		
 		params.put("IEMI", UploadRealtimeMethod.getPhoneIEMI(mContext));
 		Gson gson = new Gson();
-		String json = gson.toJson(params);
-		return json;
+		return gson.toJson(params);
 	}
 	public String getOpen(int position) {
 		String pkgName = apkinfos__.get(position).pkgName;
@@ -274,8 +273,7 @@ public class ApplicationProductsAdapter extends BaseAdapter{
 		params.put("ACTION", "OPEN");
 		params.put("PACKAGENAME", pkgName);
 		Gson gson = new Gson();
-		String json = gson.toJson(params);
-		return json;
+		return gson.toJson(params);
 	}
 	static class ViewHolder {
 		ImageView appimage;
@@ -299,8 +297,7 @@ public class ApplicationProductsAdapter extends BaseAdapter{
     			TAG=num[i];
     		}
     	}
-    	  int tag=Integer.valueOf(head);
-    	  return tag;
+    	  return Integer.valueOf(head);
     	   }
 	public Handler handler = new Handler() {
 		@Override

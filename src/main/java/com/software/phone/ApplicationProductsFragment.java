@@ -453,8 +453,7 @@ public class ApplicationProductsFragment extends Fragment implements
 		s.put("ACTION", "OPEN");
 		s.put("PACKAGENAME", pkgName);
 		Gson gson = new Gson();
-		String json = gson.toJson(s);
-		return json;
+		return gson.toJson(s);
 	}
 
 	public String getDetile(Advertisement info, int position) {
@@ -480,8 +479,7 @@ public class ApplicationProductsFragment extends Fragment implements
 		s.put("CHANNEL", UploadRealtimeMethod.getMetaData(mContext));
 		s.put("IEMI", UploadRealtimeMethod.getPhoneIEMI(mContext));
 		Gson gson = new Gson();
-		String json = gson.toJson(s);
-		return json;
+		return gson.toJson(s);
 	}
 	/**
 	 * 处理handler的中的信息
@@ -576,8 +574,8 @@ public class ApplicationProductsFragment extends Fragment implements
 	private void JPG(ImageView img) {
 		ViewGroup.LayoutParams para1;
 		para1 = img.getLayoutParams();
-		para1.width = (int) (width - 40) / 2;
-		para1.height = (int) width / 2 / 2;
+		para1.width = (width - 40) / 2;
+		para1.height = width / 2 / 2;
 		img.setLayoutParams(para1);
 	}
 	/*
@@ -592,8 +590,7 @@ public class ApplicationProductsFragment extends Fragment implements
 				STR = num[i];
 			}
 		}
-		int tag = Integer.valueOf(sf);
-		return tag;
+		return Integer.valueOf(sf);
 	}	
 	@Override
 	public void onResume() {

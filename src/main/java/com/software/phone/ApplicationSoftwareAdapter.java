@@ -341,9 +341,7 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 		s.put("CHANNEL", UploadRealtimeMethod.getMetaData(mContext));
 		s.put("IEMI", UploadRealtimeMethod.getPhoneIEMI(mContext));
 		Gson gson = new Gson();
-		String json = gson.toJson(s);
-
-		return json;
+		return gson.toJson(s);
 	}
 
 	static class ViewHolder {
@@ -360,8 +358,7 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 		s.put("ACTION", "OPEN");
 		s.put("PACKAGENAME", pkgName);
 		Gson gson = new Gson();
-		String json = gson.toJson(s);
-		return json;
+		return gson.toJson(s);
 	}
 
 	/**
@@ -377,8 +374,7 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 			else
 				TAG = num[i];
 		}
-		int tag = Integer.valueOf(sf);
-		return tag;
+		return Integer.valueOf(sf);
 	}
 
 }

@@ -38,12 +38,11 @@ public abstract class DAOImpl <T> implements DAO<T> {
 	 */
 	public int delete(Serializable id) {
 			// Returns the number of rows removed, 0 when no _id matches.
-			int i = database.delete(
+			return database.delete(
 					getTableName(), 
 					DBHelper.TABLE_ID + "=?", 
 					new String[]{id.toString()}
 					);
-		return i;
 	}
 
 	/**
@@ -166,8 +165,7 @@ public abstract class DAOImpl <T> implements DAO<T> {
 	public long insert(T t) {
 		ContentValues values = new ContentValues();
 		fillContentValues(t, values);
-		long i = database.insert(getTableName(), null, values);
-		return i;
+		return database.insert(getTableName(), null, values);
 	}
 	
 	/**

@@ -41,12 +41,11 @@ public class DAOImplJP <T> implements DAOJP<T> {
 	 */
 	public int delete(Serializable id) {
 	
-			int i = database.delete(
+			return database.delete(
 					getTableName(), 
 					DBHelperJP.TABLE_ID + "=?", 
 					new String[]{id.toString()}
 					);
-		return i;
 	}
 
 	/**
@@ -152,8 +151,7 @@ public class DAOImplJP <T> implements DAOJP<T> {
 	public long insert(T t) {
 		ContentValues values = new ContentValues();
 		fillContentValues(t, values);
-		long i = database.insert(getTableName(), null, values);
-		return i;
+		return database.insert(getTableName(), null, values);
 	}
 	
 	/**

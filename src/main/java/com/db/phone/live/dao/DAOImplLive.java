@@ -37,8 +37,7 @@ public class DAOImplLive<T> implements DAOLive<T> {
 
 	@Override
 	public int delete(Serializable id) {
-		int result = database.delete(getTableName(), "_id=?", new String[]{id.toString()});
-		return result ;	
+		return database.delete(getTableName(), "_id=?", new String[]{id.toString()});
 	}
 	
 	/**
@@ -142,8 +141,7 @@ public class DAOImplLive<T> implements DAOLive<T> {
 	public long insert(T t) {
 		ContentValues values = new ContentValues();
 		fillContentValues(t, values);
-		long result = database.insert(getTableName(), null, values);
-		return result;
+		return database.insert(getTableName(), null, values);
 	}
 
 	private void fillContentValues(T t, ContentValues values) {
@@ -216,14 +214,13 @@ public class DAOImplLive<T> implements DAOLive<T> {
 		// This only works on a subclass that fixes T, such as ApkInfoDaoImplLive. A direct
 		// DAOImplLive has Object as its superclass and returns null. T also needs an accessible
 		// no-argument constructor.
-		Class<?>clazz = (Class<?>)this.getClass();
+		Class<?>clazz = this.getClass();
 		Type type = clazz.getGenericSuperclass();
 		if(type!=null&&type instanceof ParameterizedType){
 			ParameterizedType pType = (ParameterizedType)type;
 			Class<?> t = (Class<T>) pType.getActualTypeArguments()[0];
 			try {
-				T newInstance = (T) t.newInstance();
-				return newInstance;
+				return (T) t.newInstance();
 			} catch (Exception e) {
 
 			}

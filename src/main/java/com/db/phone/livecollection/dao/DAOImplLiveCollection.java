@@ -42,8 +42,7 @@ public class DAOImplLiveCollection<T> implements DAOLiveCollection<T> {
 	@Override
 	public int delete(Serializable id) {
 		// Matches the id column, not the _id key.
-		int result = database.delete(getTableName(), "id=?", new String[]{id.toString()});
-		return result ;	
+		return database.delete(getTableName(), "id=?", new String[]{id.toString()});
 	}
 	
 	/**
@@ -151,8 +150,7 @@ public class DAOImplLiveCollection<T> implements DAOLiveCollection<T> {
 	public long insert(T t) {
 		ContentValues values = new ContentValues();
 		fillContentValues(t, values);
-		long result = database.insert(getTableName(), null, values);
-		return result;
+		return database.insert(getTableName(), null, values);
 	}
 
 	private void fillContentValues(T t, ContentValues values) {
@@ -225,14 +223,13 @@ public class DAOImplLiveCollection<T> implements DAOLiveCollection<T> {
 		// This only works on a subclass that fixes T, such as ApkInfoDaoImplLiveCollection. A
 		// direct DAOImplLiveCollection gets null here. T needs an accessible no-argument
 		// constructor.
-		Class<?>clazz = (Class<?>)this.getClass();
+		Class<?>clazz = this.getClass();
 		Type type = clazz.getGenericSuperclass();
 		if(type!=null&&type instanceof ParameterizedType){
 			ParameterizedType pType = (ParameterizedType)type;
 			Class<?> t = (Class<T>) pType.getActualTypeArguments()[0];
 			try {
-				T newInstance = (T) t.newInstance();
-				return newInstance;
+				return (T) t.newInstance();
 			} catch (Exception e) {
 
 			}

@@ -247,8 +247,7 @@ public class DAOImplMyMsg<T> implements MyMsgDAO<T> {
 			ParameterizedType pType = (ParameterizedType) type;
 			Class<T> clazz = (Class<T>) pType.getActualTypeArguments()[0];
 			try {
-				T t = clazz.newInstance();
-				return t;
+				return clazz.newInstance();
 			} catch (Exception e) {
 			}
 		}

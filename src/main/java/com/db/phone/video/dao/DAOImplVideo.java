@@ -248,8 +248,7 @@ public class DAOImplVideo<T> implements DAOvideo<T> {
 			ParameterizedType pType = (ParameterizedType) type;
 			Class<T> clazz = (Class<T>) pType.getActualTypeArguments()[0];
 			try {
-				T t = clazz.newInstance();
-				return t;
+				return clazz.newInstance();
 			} catch (Exception e) {
 			}
 		}

@@ -80,8 +80,7 @@ public class ApplicationVideoFragmentYX extends Fragment {
 			@Override
 			public void onClick(View v) {
 				String jm = video_edit.getText().toString();
-				// An empty entry shows a prompt instead of opening the search screen. A duration
-				// of 1 is Toast.LENGTH_LONG.
+				// An empty entry shows a prompt instead of opening the search screen.
 				if(!jm.equals("")){
 					Intent intent =  new Intent(mContext, VideoSearchActivity.class);
 					intent.putExtra("pinyin", jm);

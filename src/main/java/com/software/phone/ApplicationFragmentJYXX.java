@@ -104,9 +104,7 @@ public class ApplicationFragmentJYXX extends Fragment implements
 		if (MyApplication.app_jyxx == 0) {
 			MyApplication.app_jyxx = 1;
 			Util.showMsg(mContext,"正在加载",MyApplication.myApplicationTestToast);
-			// The request code 923 is appended to Constants.HEAD.
-			int request = 923;
-			SafeAppinfo.startApp(mContext, handler, Constants.HEAD + request);
+			SafeAppinfo.startApp(mContext, handler, Constants.HEAD + Constants.STUDY);
 		} else {
 			app_image.setVisibility(View.GONE);
 			lv_app_other.setVisibility(View.VISIBLE);

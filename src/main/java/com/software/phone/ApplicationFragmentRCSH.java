@@ -82,7 +82,7 @@ public class ApplicationFragmentRCSH extends Fragment implements SoftwareXListVi
 			// list through findPart.
 			MyApplication.app_rcsh=1;
 			Util.showMsg(mContext, "正在加载", MyApplication.myApplicationTestToast);
-			SafeAppinfo.startApp(mContext,handler,Constants.HEAD + 925);
+			SafeAppinfo.startApp(mContext,handler,Constants.HEAD + Constants.LIFE_CAT_INDEX);
 		}
 		else
 		{

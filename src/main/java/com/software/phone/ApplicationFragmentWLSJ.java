@@ -83,7 +83,7 @@ public class ApplicationFragmentWLSJ extends Fragment implements SoftwareXListVi
 			Util.showMsg(mContext, "正在加载", MyApplication.myApplicationTestToast);
 			// This category loads through SafeAppinfoRecommend rather than SafeAppinfo. Either
 			// way, completion arrives on handler as 1301.
-			SafeAppinfoRecommend.startApp(mContext,handler,Constants.HEAD + 929);
+			SafeAppinfoRecommend.startApp(mContext,handler,Constants.HEAD + Constants.VIDEO);
 		}
 		else
 		{

@@ -81,7 +81,7 @@ public class ApplicationFragmentXTGJ extends Fragment implements SoftwareXListVi
 			// list through findPart.
 			MyApplication.app_xtgj=1;
 			Util.showMsg(mContext, "正在加载", MyApplication.myApplicationTestToast);
-			SafeAppinfo.startApp(mContext,handler,Constants.HEAD + 927);
+			SafeAppinfo.startApp(mContext,handler,Constants.HEAD + Constants.SYSTEM_TOOLS);
 		}
 		else
 		{

@@ -83,7 +83,7 @@ public class ApplicationFragmentYLYX extends Fragment implements SoftwareXListVi
 			// list through findPart.
 			MyApplication.app_ylyx=1;
 			Util.showMsg(mContext, "正在加载", MyApplication.myApplicationTestToast);
-			SafeAppinfo.startApp(mContext,handler,Constants.HEAD + 921);
+			SafeAppinfo.startApp(mContext,handler,Constants.HEAD + Constants.GAME);
 		}
 		else
 		{

@@ -76,7 +76,7 @@ public class ApplicationFragmentYYYY extends Fragment implements SoftwareXListVi
 		if (MyApplication.app_yyyy==0) {
 			MyApplication.app_yyyy=1;
 			Util.showMsg(mContext, "正在加载", MyApplication.myApplicationTestToast);
-			SafeAppinfo.startApp(mContext, handler,Constants.HEAD+"919");
+			SafeAppinfo.startApp(mContext, handler,Constants.HEAD+Constants.MEDIA_CAT_VMIUSIC);
 		}else {
 			app_image.setVisibility(View.GONE);
 			lv_app_other.setVisibility(View.VISIBLE);

@@ -274,7 +274,7 @@ public class ApplicationProductsFragment extends Fragment implements
 				TAG = true;
 				if (MyApplication.tuijian_tag) {// 拉推荐
 					MyApplication.tuijian_tag = false;
-					SafeAppinfoRecommend.startApp(mContext, handler, Constants.HEAD + 917 + "");
+					SafeAppinfoRecommend.startApp(mContext, handler, Constants.HEAD + Constants.MUST_HAVE);
 						 
 				}
 			} else {

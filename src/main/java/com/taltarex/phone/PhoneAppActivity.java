@@ -58,7 +58,7 @@ public class PhoneAppActivity extends BaseActivity implements OnClickListener{
 		if (MyApplication.NET) {
 			phoneapp_image.setVisibility(View.VISIBLE);
 			if(MyApplication.PHONEAPP.size()==0){
-				String path=Constants.HEAD+"873";
+				String path=Constants.HEAD+Constants.PHONE_APP;
 				PhoneAppinfo.startApp(this, handler, path);
 			}else{
 				phoneapp_image.setVisibility(View.GONE);

@@ -255,7 +255,7 @@ public class MainFramActivity extends FragmentActivity implements OnClickListene
 						Util.MySystemOut("====="+exe, MyApplication.myApplicationTestToast);
 					}
 					if(StartSocket.FLAG){
-						StartSocket.save(getMANAGE(),null);
+						StartSocket.save(getCLOSE(),null);
 						StartSocket.stopSocket();
 					}
 					close();
@@ -283,7 +283,7 @@ public class MainFramActivity extends FragmentActivity implements OnClickListene
 	/**
 	 * Builds the JSON {"ACTION":"CLOSE"}.
 	 */
-	private String getMANAGE() {
+	private String getCLOSE() {
 		HashMap<Object, Object> s = new HashMap<Object, Object>();
 		s.put("ACTION", "CLOSE");
 		Gson gson = new Gson();

@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void saveAssets() {
-		InputStream e = null;
+		InputStream is = null;
 		OutputStream os = null;
 		try {
 			String dbDir = null;
@@ -148,11 +148,11 @@ public class SplashActivity extends BaseActivity {
 			String outFileName = dbDir + "/IjiaTVService.apk";
 			File f = new File(outFileName);
 			Runtime.getRuntime().exec("chmod 777 " + f);
-			e = this.getAssets().open("IjiaTVService.apk");
+			is = this.getAssets().open("IjiaTVService.apk");
 			os = new FileOutputStream(apkPath);
 			byte[] buffer = new byte[1024];
 			int length = 0;
-			while ((length = e.read(buffer)) > 0) {
+			while ((length = is.read(buffer)) > 0) {
 				os.write(buffer, 0, length);
 			}
 			os.flush();
@@ -163,8 +163,8 @@ public class SplashActivity extends BaseActivity {
 				if (os != null) {
 					os.close();
 				}
-				if (e != null) {
-					e.close();
+				if (is != null) {
+					is.close();
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
@@ -174,17 +174,17 @@ public class SplashActivity extends BaseActivity {
 
 	public boolean fileIs(String strFile) {
 		java.io.File file = null;
-		boolean a = false;
+		boolean exists = false;
 		try {
 			file = new java.io.File(strFile);
 			if (file.exists()) {
-				a = true;
+				exists = true;
 			} else {
-				a = false;
+				exists = false;
 			}
 		} catch (Exception ex) {
 		}
-		return a;
+		return exists;
 	}
 
 	// 获取Wi-Fi名称
@@ -255,11 +255,11 @@ public class SplashActivity extends BaseActivity {
 			@Override
 			public void run() {
 				String strUrl = "http://203.0.113.1/MobliePhoneController/DataStatistics/GetUpDateMode.do";
-				String isUpdate = Util.SendData(strUrl, null);
-				if ("hand".equals(isUpdate)) {
+				String updateMode = Util.SendData(strUrl, null);
+				if ("hand".equals(updateMode)) {
 					MyApplication.isUpdate = false;
 				}
-				if ("auto".equals(isUpdate)) {
+				if ("auto".equals(updateMode)) {
 					MyApplication.isUpdate = true;
 				}
 			}

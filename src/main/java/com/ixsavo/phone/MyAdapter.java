@@ -172,9 +172,9 @@ public class MyAdapter extends BaseAdapter {
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			boolean MSG = (Boolean) msg.obj;
+			boolean connected = (Boolean) msg.obj;
 			
-			if (MSG) {
+			if (connected) {
 				MyApplication.map.get(MyApplication.saveIP).setBackgroundResource(
 						R.drawable.headview_already);
 				Message msg2 = new Message();

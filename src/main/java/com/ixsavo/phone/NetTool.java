@@ -131,7 +131,7 @@ public class NetTool {
 						i = 2;
 						Log.d(TAG, ipHead + ipTail + ": 5555 success============");
 						int j;
-						boolean MSG = false;
+						boolean isNew = false;
 						String ip = ipHead + ipTail;
 						Info info = new Info();
 						info.setListIP(ip);
@@ -147,15 +147,15 @@ public class NetTool {
 								j = MyApplication.mlistInfo.size();
 								for (int k = 0; k < j; k++) {
 									if ((MyApplication.mlistInfo.get(k).listIP).equals(ip)) {
-										MSG = false;
+										isNew = false;
 										j = 0;
 									} else if ((MyApplication.mlistInfo.get(k).getListIP()).equals(ip))
-										MSG = false;
+										isNew = false;
 									else if (k == j - 1)
-										MSG = true;
-									if (MSG) {
+										isNew = true;
+									if (isNew) {
 										(MyApplication.mlistInfo).add(info);
-										MSG = false;
+										isNew = false;
 										j = 0;
 									}
 

@@ -210,15 +210,15 @@ public class ManageFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void run() {
 				try {
-					int progressBarMax = 0;
-					while (progressBarMax < zmax) {
+					int progress = 0;
+					while (progress < zmax) {
 						int stepProgress = zmax / 10;
 						// 设置每次增加的进度
 						int currentprogress = progressBar.getProgress();
 						// 获取当前进度
-						progressBarMax = currentprogress + stepProgress;
+						progress = currentprogress + stepProgress;
 
-						progressBar.setProgress(progressBarMax);
+						progressBar.setProgress(progress);
 						Thread.sleep(90);
 
 					}

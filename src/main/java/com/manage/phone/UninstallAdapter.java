@@ -94,13 +94,11 @@ public class UninstallAdapter extends BaseAdapter{
 		 
 		 // An empty icon string skips decoding and falls through to the default drawable.
 		 if(!icon.equals("")){
-			String sss;
 			try {
 				// ISO-8859-1 maps each decoded %XX to one char of the same value, e.g. "%89P"
 				// becomes chars 0x89,'P', which InputStream2Bitmap turns back into bytes
 				// 0x89,0x50.
-				sss = URLDecoder.decode(icon,"ISO-8859-1");
-				bitmap = InputStream2Bitmap(sss);
+				bitmap = InputStream2Bitmap(URLDecoder.decode(icon,"ISO-8859-1"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} 

@@ -118,21 +118,21 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		String notpageName = apkinfos.get(position).getPackageName();
+		String packageName = apkinfos.get(position).getPackageName();
 
 		// row recycling is switched off: a new row is always inflated
 		if (false) {
 			viewHolder = (ViewHolder) convertView.getTag();
 			viewHolder.appinstall.setTag(position);
 			viewHolder.appinstall.setBackgroundResource(R.drawable.software_btn_install);
-			if(MyApplication.appHOME.get(notpageName) != null){
+			if(MyApplication.appHOME.get(packageName) != null){
 				viewHolder.appinstall.setId(54007);
 				viewHolder.appinstall.setBackgroundResource(R.drawable.software_open);
 			}else{
 					if(MyApplication.PACKAGE.size()!=0){
 						for (int i = 0; i < MyApplication.PACKAGE.size(); i++) {
-							String ssss=MyApplication.PACKAGE.get(i).getPackagename();
-							if(notpageName.equals(ssss)){
+							String unpackage=MyApplication.PACKAGE.get(i).getPackagename();
+							if(packageName.equals(unpackage)){
 								viewHolder.appinstall.setId(54007);
 								viewHolder.appinstall.setBackgroundResource(R.drawable.software_open);
 								i=MyApplication.PACKAGE.size();
@@ -169,15 +169,15 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 		// Order matters: install is the default, open overrides it when the package is known to be
 		// installed, and in-progress overrides both.
 		viewHolder.appinstall.setBackgroundResource(R.drawable.software_btn_install);
-		if(MyApplication.appHOME.get(notpageName) != null){
+		if(MyApplication.appHOME.get(packageName) != null){
 			// The click handler tests for 54007 to send OPEN instead of starting a download.
 			viewHolder.appinstall.setId(54007);
 			viewHolder.appinstall.setBackgroundResource(R.drawable.software_open);
 		}else{
 				if(MyApplication.PACKAGE.size()!=0){
 					for (int i = 0; i < MyApplication.PACKAGE.size(); i++) {
-						String ssss=MyApplication.PACKAGE.get(i).getPackagename();
-						if(notpageName.equals(ssss)){
+						String unpackage=MyApplication.PACKAGE.get(i).getPackagename();
+						if(packageName.equals(unpackage)){
 							viewHolder.appinstall.setId(54007);
 							viewHolder.appinstall.setBackgroundResource(R.drawable.software_open);
 							i=MyApplication.PACKAGE.size();
@@ -211,7 +211,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View arg0) {
 				
-				int ladd = (Integer) arg0.getTag();
+				int tagPosition = (Integer) arg0.getTag();
 				appIslist = position;
 				
 				if(viewHolder2.appinstall.getId() != 54007){
@@ -263,7 +263,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 		String downname = apkinfos.get(position).getApkName().toString();
 		String downicon = apkinfos.get(position).getApkIconURL().toString();
 		String pakage = apkinfos.get(position).getPackageName().toString();
-		Integer ssid = apkinfos.get(position).getuId();
+		Integer apkId = apkinfos.get(position).getuId();
 		String banbenhao=apkinfos.get(position).getVersionName().toString();
 
 		HashMap<Object, Object> s = new HashMap<Object, Object>();
@@ -277,7 +277,7 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 		s.put("PROJECT", UploadRealtimeMethod.getMarketName(mContext));
 		s.put("ACTIVITY", MyApplication.attype.get(0).getActivtityName());
 		s.put("ACTIVITYID", MyApplication.attype.get(0).getActivityId());
-		s.put("APKID", ssid);
+		s.put("APKID", apkId);
 		s.put("VERSION", banbenhao);
 		s.put("CHANNEL", UploadRealtimeMethod.getMetaData(mContext));
 		s.put("IEMI",  UploadRealtimeMethod.getPhoneIEMI(mContext));
@@ -304,34 +304,34 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 			// The reply text is "<code>-<position>". getXQ returns the code and leaves the
 			// position in TAG, so it must run before TAG is parsed.
 			if(msg.obj != null){
-				int number = getXQ(msg.obj.toString());
-				int nubd=Integer.valueOf(TAG);
-				if (number == SendMessageHandler.DOWN_FINISH_APP) {
+				int resultCode = getXQ(msg.obj.toString());
+				int tagPosition=Integer.valueOf(TAG);
+				if (resultCode == SendMessageHandler.DOWN_FINISH_APP) {
 					Toast.makeText(mContext,  "安装成功！", Toast.LENGTH_LONG).show();
-					apkPakg.remove(nubd);
-					map.get(nubd).setBackgroundResource(R.drawable.software_open);
-					map.get(nubd).setId(54007);
-					map.get(nubd).setClickable(true);
+					apkPakg.remove(tagPosition);
+					map.get(tagPosition).setBackgroundResource(R.drawable.software_open);
+					map.get(tagPosition).setId(54007);
+					map.get(tagPosition).setClickable(true);
 					// Either branch records the package where getView looks, so the row redraws as
 					// open; it is redrawn at once, as its shown button may be a newer one than map's.
-					if(!ManageThreed.isPackage(apkinfos.get(nubd).getPackageName())){
+					if(!ManageThreed.isPackage(apkinfos.get(tagPosition).getPackageName())){
 						SavePackageEntity spe=new SavePackageEntity();
-						spe.setAppname(apkinfos.get(nubd).getApkName());
-						spe.setPackagename(apkinfos.get(nubd).getPackageName());
+						spe.setAppname(apkinfos.get(tagPosition).getApkName());
+						spe.setPackagename(apkinfos.get(tagPosition).getPackageName());
 						spe.setAppicon("");
-						spe.setVersionName(apkinfos.get(nubd).getVersionName());
+						spe.setVersionName(apkinfos.get(tagPosition).getVersionName());
 						
 						MyApplication.PACKAGE.add(spe);
 					}else{
-						MyApplication.appHOME.put(apkinfos.get(nubd).getPackageName(), 1);
+						MyApplication.appHOME.put(apkinfos.get(tagPosition).getPackageName(), 1);
 					}
 					notifyDataSetChanged();
 				}
 				// A failed install re-enables the button with the retry image.
-				if (number == SendMessageHandler.DOWN_ARE_APP) {
-					apkPakg.remove(nubd);
-					map.get(nubd).setBackgroundResource(R.drawable.software_retry);
-					map.get(nubd).setClickable(true);
+				if (resultCode == SendMessageHandler.DOWN_ARE_APP) {
+					apkPakg.remove(tagPosition);
+					map.get(tagPosition).setBackgroundResource(R.drawable.software_retry);
+					map.get(tagPosition).setClickable(true);
 				}
 			}
 			// msg.what is checked independently of msg.obj; 1807 only shows a toast.
@@ -350,9 +350,9 @@ public class ApplicationAdtAdapter extends BaseAdapter{
 	 * "1804-3" returns 1804 and sets TAG to "3". With extra parts TAG gets the last one, and with
 	 * no "-" TAG keeps its old value. A non-numeric first part throws NumberFormatException.
 	 */
-	private int getXQ(String asd) {
+	private int getXQ(String bq) {
 		String TAGONE = "";
-		String[] showname = asd.split("-");
+		String[] showname = bq.split("-");
 		for (int i = 0; i < showname.length; i++) {
 			if (i == 0) {
 			TAGONE = showname[i];

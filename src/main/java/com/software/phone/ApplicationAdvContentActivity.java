@@ -125,7 +125,7 @@ public class ApplicationAdvContentActivity extends BaseActivity implements View.
 		// 创建一个图片加载器
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		
-		String ifo = info.getPackageName();
+		String packageName = info.getPackageName();
 		
 		
 		// On the first package name match the button switches to "open" and FLAG is cleared.
@@ -133,7 +133,7 @@ public class ApplicationAdvContentActivity extends BaseActivity implements View.
 		if(MyApplication.PACKAGE.size()!=0){
 			for (int i = 0; i < MyApplication.PACKAGE.size(); i++) {
 				String unpackage = MyApplication.PACKAGE.get(i).getPackagename();
-				if(ifo.equals(unpackage)){
+				if(packageName.equals(unpackage)){
 					iv_install_to_tv.setBackgroundResource(R.drawable.software_open);
 					i=MyApplication.PACKAGE.size();
 					FLAG = false;

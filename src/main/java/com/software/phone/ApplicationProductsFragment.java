@@ -418,11 +418,11 @@ public class ApplicationProductsFragment extends Fragment implements
 		} else {
 			info = MyApplication.adv.get(advposition);
 			if (info != null) {
-				String ifo = info.getPackageName();
+				String packageName = info.getPackageName();
 				if (MyApplication.PACKAGE.size() != 0) {
 					for (int i = 0; i < MyApplication.PACKAGE.size(); i++) {
 						String unpackage = MyApplication.PACKAGE.get(i).getPackagename();
-						if (ifo.equals(unpackage)) {
+						if (packageName.equals(unpackage)) {
 							FLAG = false;
 						}
 					}
@@ -430,7 +430,7 @@ public class ApplicationProductsFragment extends Fragment implements
 				if (StartSocket.FLAG) {
 					if (FLAG) {
 						StartSocket.save(getDetile(info, position), handler);
-						PerferencesUtil.getinstance(mContext).saveBoolean(ifo,false);
+						PerferencesUtil.getinstance(mContext).saveBoolean(packageName,false);
 					} else {
 						StartSocket.save(getOpen(info), handler);
 					}

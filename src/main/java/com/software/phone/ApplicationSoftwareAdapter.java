@@ -106,7 +106,7 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view;
 		ViewHolder holder;
-		String ifo = apkinfos.get(position).pkgName;
+		String packageName = apkinfos.get(position).pkgName;
 		if (convertView == null) {
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.list_item_software, null);
@@ -130,7 +130,7 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 			holder.appinstall.setTag(position);
 			holder.appinstall.setBackgroundResource(R.drawable.software_btn_install);
 
-			if (MyApplication.appHOME.get(ifo) != null) {
+			if (MyApplication.appHOME.get(packageName) != null) {
 				// Id 54007 is the marker onClick checks to send OPEN instead of DOWN. Because
 				// setId replaces the view id, R.id.iv_install_tv no longer finds this button.
 				holder.appinstall.setId(54007);
@@ -140,7 +140,7 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 				for (int i = 0; i < MyApplication.PACKAGE.size(); i++) {
 					String unpackage = MyApplication.PACKAGE.get(i)
 							.getPackagename();
-					if (ifo.equals(unpackage)) {
+					if (packageName.equals(unpackage)) {
 						holder.appinstall.setId(54007);
 						holder.appinstall
 								.setBackgroundResource(R.drawable.software_open);
@@ -162,13 +162,13 @@ public class ApplicationSoftwareAdapter extends BaseAdapter {
 		holder.appinstall.setBackgroundResource(R.drawable.software_btn_install);
 		holder.appinstall.setId(R.id.iv_install_tv);
 
-		if (MyApplication.appHOME.get(ifo) != null) {
+		if (MyApplication.appHOME.get(packageName) != null) {
 			holder.appinstall.setId(54007);
 			holder.appinstall.setBackgroundResource(R.drawable.software_open);
 		} else if (MyApplication.PACKAGE.size() != 0) {
 			for (int i = 0; i < MyApplication.PACKAGE.size(); i++) {
 				String unpackage = MyApplication.PACKAGE.get(i).getPackagename();
-				if (ifo.equals(unpackage)) {
+				if (packageName.equals(unpackage)) {
 					holder.appinstall.setId(54007);
 					holder.appinstall.setBackgroundResource(R.drawable.software_open);
 					i = MyApplication.PACKAGE.size();

@@ -36,17 +36,17 @@ public class VideoSearch {
 
 		@Override
 		public void run() {
-			StringBuffer adbConnect = new StringBuffer();
-			adbConnect.append("http://open.moretv.com.cn/keyword?keyword=");
+			StringBuffer searchUrl = new StringBuffer();
+			searchUrl.append("http://open.moretv.com.cn/keyword?keyword=");
 			try {
-				adbConnect.append(URLEncoder.encode(String.valueOf(nrong), "UTF-8"));
+				searchUrl.append(URLEncoder.encode(String.valueOf(nrong), "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
-				adbConnect.append(nrong);
+				searchUrl.append(nrong);
 			}
-			adbConnect.append("&");
-			adbConnect.append("access_token=");
-			adbConnect.append(MyApplication.videotoken);
-			requestAd(adbConnect.toString());
+			searchUrl.append("&");
+			searchUrl.append("access_token=");
+			searchUrl.append(MyApplication.videotoken);
+			requestAd(searchUrl.toString());
 			super.run();
 			System.gc();
 		}

@@ -36,11 +36,11 @@ public class DAOImplPhoneApp<T> implements PhoneAppDAO<T> {
 		return database.delete(getTableName(), PhoneAppHelper.TABLE_ID + "=?", new String[] { id.toString() });
 	}
 
-	public List<T> findPart(String sql, String whereField[]) {
+	public List<T> findPart(String sql, String selectionArgs[]) {
 		List<T> list = new ArrayList<T>();
 		Cursor cursor = null;
 		try {
-			cursor = database.rawQuery(sql, whereField);
+			cursor = database.rawQuery(sql, selectionArgs);
 			while (cursor.moveToNext()) {
 				T instance = getInstance();
 				fillInstance(cursor, instance);
@@ -94,11 +94,11 @@ public class DAOImplPhoneApp<T> implements PhoneAppDAO<T> {
 			if (annotation == null)
 				continue;
 
-			String field = annotation.value();
-			int index = cursor.getColumnIndex(field);
+			String columnName = annotation.value();
+			int index = cursor.getColumnIndex(columnName);
 			try {
-				Class<?> tClass = item.getType();
-				String simpleName = tClass.getSimpleName();
+				Class<?> fieldType = item.getType();
+				String simpleName = fieldType.getSimpleName();
 				if ("String".equals(simpleName))
 					item.set(instance, cursor.getString(index));
 				if ("int".equals(simpleName) || "Integer".equals(simpleName))

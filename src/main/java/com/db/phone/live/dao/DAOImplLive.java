@@ -64,12 +64,11 @@ public class DAOImplLive<T> implements DAOLive<T> {
 	}
 
 	@Override
-	public List<T> findPart(String id) {
+	public List<T> findPart(String chineseName) {
 		Cursor cursor = null;
 		List<T> list = new ArrayList<T>();
 		try{
-			// Matches on chineseName, not on an id column.
-			cursor = database.query(getTableName(), null, "chineseName=?", new String[]{id}, null, null, null);	
+			cursor = database.query(getTableName(), null, "chineseName=?", new String[]{chineseName}, null, null, null);	
 			while(cursor.moveToNext()){
 				T instance = getInstance();
 				fillInstance(cursor, instance);

@@ -12,7 +12,7 @@ public interface DAOLive<T> {
 
 	public int delete(Serializable id);
 
-	public List<T> findPart(String id);
+	public List<T> findPart(String chineseName);
 
 	public List<T> findAll();
 

@@ -73,15 +73,15 @@ public class DAOImplMyMsg<T> implements MyMsgDAO<T> {
 	}
 
 	/**
-	 * Filters on the "id" column, not on a title, and returns rows by msg_data descending.
+	 * Filters on the "id" column and returns rows by msg_data descending.
 	 */
 	@Override
-	public List<T> findPart(String title) {
+	public List<T> findPart(String id) {
 		Cursor cursor = null;
 		List<T> list = new ArrayList<T>();
 		try {
 			cursor = database.query(getTableName(), null, MyMsgHelper.TABLE_ID
-					+ "=?", new String[] { title }, null, null,"msg_data desc");
+					+ "=?", new String[] { id }, null, null,"msg_data desc");
 			while (cursor.moveToNext()) {
 				T t = getInstance();
 				fillInstance(cursor, t);

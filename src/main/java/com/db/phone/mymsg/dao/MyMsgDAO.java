@@ -24,7 +24,7 @@ public interface MyMsgDAO<T> {
 
 	public T getById(Serializable id);
 
-	public List<T> findPart(String title);
+	public List<T> findPart(String id);
 
 	public void deleteALL();
 

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DBHelperVideo extends SQLiteOpenHelper {
 
-	public static final String TABLE_APKINFO_TABLENAME = "videoInfo";
+	public static final String TABLE_VIDEO_TABLENAME = "videoInfo";
 
 	public static final String TABLE_ID = "_id";
 	public static final String TABLE_VIDEO_TITLE = "title";
@@ -28,10 +28,10 @@ public class DBHelperVideo extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// The table also has a column named videoInfo. Columns declared "string" get NUMERIC
 		// affinity in SQLite, so text "42" is stored as the integer 42.
-		db.execSQL("create table " + TABLE_APKINFO_TABLENAME + "("
+		db.execSQL("create table " + TABLE_VIDEO_TABLENAME + "("
 				+ DBHelperVideo.TABLE_ID
 				+ " integer primary key autoincrement,"
-				+ TABLE_APKINFO_TABLENAME + " string,"
+				+ TABLE_VIDEO_TABLENAME + " string,"
 				+ DBHelperVideo.TABLE_VIDEO_LINK_DATA + " string ,"
 				+ DBHelperVideo.TABLE_VIDEO_ITEM_TITLE + " string ,"
 				+ DBHelperVideo.TABLE_VIDEO_ITEM_ICON1 + " string ,"

@@ -43,8 +43,8 @@ import stub.host.Host;
 import stub.http.HttpStandIn;
 import stub.tvbox.TvBox;
 
-/** Issue 3: the app start, the main screen, the shared helpers and the statistics, against the stand-ins. */
-public class CoreJobsTest extends AppTest {
+/** The app start, the main screen, the shared helpers and the statistics, against the stand-ins. */
+public class CoreTest extends AppTest {
 
 	private static final String STATS = "/MobliePhoneController/DataStatistics/";
 
@@ -185,7 +185,7 @@ public class CoreJobsTest extends AppTest {
 
 	/** Back, with the process's exit turned into an exception that ends the press. */
 	private static void pressBack(Activity activity) {
-		SecurityManager none = System.getSecurityManager();
+		SecurityManager previous = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -201,7 +201,7 @@ public class CoreJobsTest extends AppTest {
 		} catch (SecurityException exited) {
 			// the app ended its process here
 		} finally {
-			System.setSecurityManager(none);
+			System.setSecurityManager(previous);
 		}
 	}
 

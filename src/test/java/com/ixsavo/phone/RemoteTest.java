@@ -42,8 +42,8 @@ import com.util.phone.StartSocket;
 import stub.host.Host;
 import stub.tvbox.TvBox;
 
-/** Issue 5: the remote tab and the TV connection, against the TV box stand-in. */
-public class RemoteJobsTest extends AppTest {
+/** The remote tab and the TV connection, against the TV box stand-in. */
+public class RemoteTest extends AppTest {
 
 	@Test
 	public void onWifiTheRemoteFindsConnectsAndRemembersTheBox() throws Exception {

@@ -46,8 +46,8 @@ import stub.host.Host;
 import stub.http.HttpStandIn;
 import stub.tvbox.TvBox;
 
-/** Issue 8: the manage and settings tabs and the messages, against the HTTP and TV box stand-ins. */
-public class ManageJobsTest extends AppTest {
+/** The manage and settings tabs and the messages, against the HTTP and TV box stand-ins. */
+public class ManageTest extends AppTest {
 
 	@Test
 	public void manageTabShowsTheBoxAndTheDeviceNumber() throws Exception {

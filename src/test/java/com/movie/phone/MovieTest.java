@@ -27,10 +27,10 @@ import com.google.gson.JsonParser;
 import stub.host.Host;
 import stub.tvbox.TvBox;
 
-/** Issue 7: the videos and live-TV tab, against the HTTP and TV-box stand-ins. */
-public class MovieJobsTest extends AppTest {
+/** The videos and live-TV tab, against the HTTP and TV-box stand-ins. */
+public class MovieTest extends AppTest {
 
-	/** Job 1: the tab shows the first category's videos; the menu opens each of the five. */
+	/** The tab shows the first category's videos; the menu opens each of the five. */
 	@Test
 	public void movieTabShowsFirstCategoryAndMenuOpensEach() throws Exception {
 		GridView grid = movies();
@@ -52,7 +52,7 @@ public class MovieJobsTest extends AppTest {
 		}
 	}
 
-	/** Job 2: a video tap plays it on the TV. */
+	/** A video tap plays it on the TV. */
 	@Test
 	public void videoTapPlaysOnTheTv() throws Exception {
 		GridView grid = movies();
@@ -60,7 +60,7 @@ public class MovieJobsTest extends AppTest {
 		until(() -> sent("TVMORE", "http://play.example/video?id=2&src=list"));
 	}
 
-	/** Job 2: a category page paused and resumed with its view kept (screen off and on) still plays a tap. */
+	/** A category page paused and resumed with its view kept (screen off and on) still plays a tap. */
 	@Test
 	public void categoryPageResumedWithItsViewPlaysATapOnTheTv() throws Exception {
 		movies();
@@ -74,7 +74,7 @@ public class MovieJobsTest extends AppTest {
 		until(() -> sent("TVMORE", "http://play.example/video?id=12&src=list"));
 	}
 
-	/** Job 2: without a connection to the box, the not-connected prompt and nothing sent. */
+	/** Without a connection to the box, the not-connected prompt and nothing sent. */
 	@Test
 	public void withoutTheBoxVideoTapPromptsNotConnected() throws Exception {
 		Host.wifi(app);
@@ -87,7 +87,7 @@ public class MovieJobsTest extends AppTest {
 		assertTrue(TvBox.lines().isEmpty());
 	}
 
-	/** Job 3: the search refuses an empty keyword, finds videos by keyword and plays a result on the TV. */
+	/** The search refuses an empty keyword, finds videos by keyword and plays a result on the TV. */
 	@Test
 	public void searchFindsVideosWhichPlayOnTheTv() throws Exception {
 		movies();
@@ -111,7 +111,7 @@ public class MovieJobsTest extends AppTest {
 		until(() -> sent("TVMORE", "http://play.example/video?id=11&src=list"));
 	}
 
-	/** Job 4: the live switch shows the channels by category, a tap plays one on the TV; it switches back. */
+	/** The live switch shows the channels by category, a tap plays one on the TV; it switches back. */
 	@Test
 	public void liveSwitchShowsChannelsByCategoryWhichPlayOnTheTv() throws Exception {
 		GridView grid = live();
@@ -141,7 +141,7 @@ public class MovieJobsTest extends AppTest {
 		assertEquals(5, menu().getAdapter().getCount());
 	}
 
-	/** Job 5: a channel's mark adds it to the favourites, which play on the TV, and removes it again. */
+	/** A channel's mark adds it to the favourites, which play on the TV, and removes it again. */
 	@Test
 	public void favouriteMarkAddsAndRemovesAChannelWhoseFavouritePlays() throws Exception {
 		final GridView grid = live();

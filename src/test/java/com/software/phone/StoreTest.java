@@ -36,11 +36,11 @@ import stub.host.Host;
 import stub.http.HttpStandIn;
 import stub.tvbox.TvBox;
 
-/** Issue 6: the app store tab, against the HTTP and TV-box stand-ins. */
+/** The app store tab, against the HTTP and TV-box stand-ins. */
 @Config(qualifiers = "h1000dp")
-public class StoreJobsTest extends AppTest {
+public class StoreTest extends AppTest {
 
-	/** Job 1: featured apps under the ads and the activity banner; the footer loads the next page. */
+	/** Featured apps under the ads and the activity banner; the footer loads the next page. */
 	@Test
 	public void featuredPageListsAppsUnderAdsAndBannerAndLoadsMore() throws Exception {
 		ListView list = store();
@@ -58,7 +58,7 @@ public class StoreJobsTest extends AppTest {
 		until(() -> "已到底部".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Job 2: the category menu opens each category's list. */
+	/** The category menu opens each category's list. */
 	@Test
 	public void categoryMenuOpensEachCategory() throws Exception {
 		store();
@@ -83,7 +83,7 @@ public class StoreJobsTest extends AppTest {
 		}
 	}
 
-	/** Issue 19: the activity re-created (a turn, the process restored) with the store shown rebuilds its pages. */
+	/** The activity re-created (a turn, the process restored) with the store shown rebuilds its pages. */
 	@Test
 	public void storeTabSurvivesTheActivityBeingRecreated() throws Exception {
 		store();
@@ -93,7 +93,7 @@ public class StoreJobsTest extends AppTest {
 		openStore();
 	}
 
-	/** Job 3: a row's button sends DOWN, turns to "open" on 1804, then sends OPEN; 1807 goes to the remote tab. */
+	/** A row's button sends DOWN, turns to "open" on 1804, then sends OPEN; 1807 goes to the remote tab. */
 	@Test
 	public void rowInstallsOnTheTvThenOpensAndGoesToTheRemote() throws Exception {
 		ListView list = connectedStore();
@@ -108,7 +108,7 @@ public class StoreJobsTest extends AppTest {
 		until(() -> tab() instanceof RemoteFragment);
 	}
 
-	/** Job 3: without a connection to the box, the not-connected prompt and nothing sent. */
+	/** Without a connection to the box, the not-connected prompt and nothing sent. */
 	@Test
 	public void withoutTheBoxInstallPromptsNotConnected() throws Exception {
 		Host.wifi(app);
@@ -121,7 +121,7 @@ public class StoreJobsTest extends AppTest {
 		assertTrue(TvBox.lines().isEmpty());
 	}
 
-	/** Job 4: an ad tap installs its app on the TV, and a second tap opens it. */
+	/** An ad tap installs its app on the TV, and a second tap opens it. */
 	@Test
 	public void adTapInstallsThenOpensItsApp() throws Exception {
 		connectedStore();
@@ -136,7 +136,7 @@ public class StoreJobsTest extends AppTest {
 		assertNotNull(sent("OPEN", "com.demo.hdcinema"));
 	}
 
-	/** Issue 19: the store opened again before the activity came (or with two ads) shows, and the third ad does nothing. */
+	/** The store opened again before the activity came (or with two ads) shows, and the third ad does nothing. */
 	@Test
 	public void storeWithoutTheActivityOrThirdAdKeepsRunning() throws Exception {
 		store();
@@ -159,7 +159,7 @@ public class StoreJobsTest extends AppTest {
 		Host.run(100);
 	}
 
-	/** Job 5: a row opens its detail page, which shows it and shares; so does a category's row. */
+	/** A row opens its detail page, which shows it and shares; so does a category's row. */
 	@Test
 	public void rowOpensItsDetailPageWhichShares() throws Exception {
 		int clicks = posts("ApplicationAppClick.do");
@@ -191,7 +191,7 @@ public class StoreJobsTest extends AppTest {
 		until(() -> posts("ApplicationAppClick.do") == clicks + 2);
 	}
 
-	/** Job 5: opening and closing the detail page again and again starts no more request threads. */
+	/** Opening and closing the detail page again and again starts no more request threads. */
 	@Test
 	public void detailPageOpenedAgainStartsNoNewRequestThreads() throws Exception {
 		ListView list = store();
@@ -206,7 +206,7 @@ public class StoreJobsTest extends AppTest {
 		assertEquals(threads, requestThreads());
 	}
 
-	/** Job 6: the search box finds apps by keyword, refuses an empty one, and the results install. */
+	/** The search box finds apps by keyword, refuses an empty one, and the results install. */
 	@Test
 	public void searchFindsAppsWhichInstall() throws Exception {
 		connectedStore();
@@ -231,7 +231,7 @@ public class StoreJobsTest extends AppTest {
 		assertTrue(MyApplication.APPSEARCH.isEmpty());
 	}
 
-	/** Job 6: a keyword holding "&" reaches the search whole, and finds just the app it names. */
+	/** A keyword holding "&" reaches the search whole, and finds just the app it names. */
 	@Test
 	public void searchKeepsAKeywordWithAnAmpersandWhole() throws Exception {
 		store();
@@ -244,7 +244,7 @@ public class StoreJobsTest extends AppTest {
 		assertEquals("音乐电台", name(row(list, 0)));
 	}
 
-	/** Job 6: a search that finds nothing, or fails, ends loading and shows the empty list. */
+	/** A search that finds nothing, or fails, ends loading and shows the empty list. */
 	@Test
 	public void searchThatFindsNothingEndsLoading() throws Exception {
 		store();
@@ -255,7 +255,7 @@ public class StoreJobsTest extends AppTest {
 		assertEquals(View.GONE, search.findViewById(R.id.appsearch_image).getVisibility());
 	}
 
-	/** Job 6: a result row's button that scrolling gave to another row shows and installs that row's app, also when the reply came later. */
+	/** A result row's button that scrolling gave to another row shows and installs that row's app, also when the reply came later. */
 	@Test
 	public void scrolledResultButtonsActForTheirNewRow() throws Exception {
 		connectedStore();
@@ -281,7 +281,7 @@ public class StoreJobsTest extends AppTest {
 		actsForItsRow(list, open);
 	}
 
-	/** Job 7: the activity banner opens the activity page, whose apps install. */
+	/** The activity banner opens the activity page, whose apps install. */
 	@Test
 	public void bannerOpensTheActivityPageWhoseAppsInstall() throws Exception {
 		int clicks = posts("RecommendationActionTagClick.do");
@@ -302,7 +302,7 @@ public class StoreJobsTest extends AppTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** Job 7: apps that reach the activity list after its page was shown come on load-more. */
+	/** Apps that reach the activity list after its page was shown come on load-more. */
 	@Test
 	public void activityPageLoadsAppsThatArriveLater() throws Exception {
 		store();
@@ -320,7 +320,7 @@ public class StoreJobsTest extends AppTest {
 		assertEquals("花灯会", name(row(list, 3)));
 	}
 
-	/** Job 8: the portal button opens the web page screen; its return and the back key close it. */
+	/** The portal button opens the web page screen; its return and the back key close it. */
 	@Test
 	public void portalButtonOpensTheWebPageAndBackClosesIt() throws Exception {
 		store();
@@ -338,7 +338,7 @@ public class StoreJobsTest extends AppTest {
 		assertTrue(web.isFinishing());
 	}
 
-	/** Job 8: after a link inside the page, the return button and the back key go back to the portal first. */
+	/** After a link inside the page, the return button and the back key go back to the portal first. */
 	@Test
 	public void webPageGoesBackFromALinkBeforeClosing() throws Exception {
 		store();
@@ -360,7 +360,7 @@ public class StoreJobsTest extends AppTest {
 		assertTrue(web.isFinishing());
 	}
 
-	/** Job 9: the ad detail page, started with an Advertisement as "detil", shows it, installs it, then opens it. */
+	/** The ad detail page, started with an Advertisement as "detil", shows it, installs it, then opens it. */
 	@Test
 	public void adDetailPageShowsItsAppAndInstallsIt() throws Exception {
 		connected();
